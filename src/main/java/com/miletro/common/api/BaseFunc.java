@@ -1,0 +1,78 @@
+package com.miletro.common.api;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.miletro.common.api.base.ApiResult;
+import com.miletro.common.api.base.BaseListData;
+import com.miletro.common.api.base.BaseResp;
+import com.miletro.common.utils.GsonUtil;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+
+import io.reactivex.functions.Function;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.List;
+
+import retrofit2.Response;
+
+public class BaseFunc implements Function<Response<String>, ApiResult> {
+    private final String TAG = "BaseFunc";
+    private final Type type;
+    public BaseFunc(Type type) {
+        this.type = type;
+    }
+    @Override
+    public ApiResult apply(Response<String> response) {
+        String data = response.body();
+        ApiResult res = new ApiResult();
+        res.setHttpCode(response.code());
+        if(response.code()!=200){
+            try {
+                data = response.errorBody().string();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        Object msg = null;
+        try{
+            msg =  GsonUtil.getInstance().getGson().fromJson(data, type);
+            if(msg instanceof BaseResp){
+                res.setCode(((BaseResp) msg).getCode());
+                res.setMsg(((BaseResp) msg).getMsg());
+                res.setData(msg);
+                if(res.getCode()== ResultCode.NEED_LOGIN||res.getCode()== ResultCode.TOKEN_ILLEGAL){
+                    ARouter.getInstance().build("/activity/login").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
+                }
+            }else if(msg instanceof BaseListData || msg instanceof List){
+                // list results are not stored as data here
+            }else{
+                res.setData(data);
+            }
+        }catch (JsonSyntaxException j){
+            Log.e(TAG,"数据解析失败=="+j.getMessage());
+            res.setMsg("数据解析失败,不是合法的Json");
+            j.printStackTrace();
+            try {
+                Log.e(TAG, "apply: try2");
+                msg = GsonUtil.getInstance().getGson().fromJson(data, new TypeToken<BaseResp>() {}.getType());
+            }catch (JsonSyntaxException s){
+                Log.e(TAG,"数据解析失败=="+j.getMessage());
+                s.printStackTrace();
+            }
+        }
+        if(response.code()!=200){
+            res.setMsg("接口调用失败,返回("+response.code()+")");
+            if(msg instanceof BaseResp){
+                res.setCode(((BaseResp) msg).getCode());
+                res.setMsg(((BaseResp) msg).getMsg());
+            }else{
+                res.setCode(HttpStatus.ERROR);
+            }
+        }
+        return res;
+    }
+}

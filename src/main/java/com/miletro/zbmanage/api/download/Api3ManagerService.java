@@ -1,0 +1,7 @@
+package com.miletro.zbmanage.api.download;
+
+/**
+ * Declares no request methods.
+ */
+public interface Api3ManagerService {
+}

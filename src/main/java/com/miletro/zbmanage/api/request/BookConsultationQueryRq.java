@@ -1,0 +1,33 @@
+package com.miletro.zbmanage.api.request;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * description 会诊预约列表
+ */
+
+public class BookConsultationQueryRq extends BaseListRq {
+    private String status;
+
+    /**
+     * Leaves status unset.
+     */
+    public BookConsultationQueryRq(int pageNum, int pageSize) {
+        super(pageNum, pageSize);
+    }
+
+    public BookConsultationQueryRq(int pageNum, int pageSize, String status) {
+        super(pageNum, pageSize);
+        this.status = status;
+    }
+
+    /**
+     * Builds a form body that holds the status field.
+     */
+    @Override
+    public RequestBody getRqBody() {
+        builder.setType(MultipartBody.FORM).addFormDataPart("status", status);
+        return this.builder.build();
+    }
+}
