@@ -92,6 +92,8 @@ abstract class BaseFragment : Fragment() {
                             ViewEvent.EventType.DISMISS_LOADING -> dismissLoading()
                             // Event types not listed here are ignored.
                             ViewEvent.EventType.SHOW_TOAST_MSG -> UIUtils.showToast(context, viewEvent.msg)
+                            ViewEvent.EventType.SHOW_NET_ERROR -> {
+                            }
                         }
                     }
             compositeDisposable.add(disposable)

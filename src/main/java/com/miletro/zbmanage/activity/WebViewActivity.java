@@ -1,0 +1,85 @@
+package com.miletro.zbmanage.activity;
+
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.miletro.common.ui.BaseActivity;
+import com.miletro.common.ui.ViewEvent;
+import com.miletro.widget.toolbar.ToolBarNew;
+import com.miletro.zbmanage.R;
+import com.miletro.zbmanage.arouter.ARoutePath;
+import com.miletro.zbmanage.utils.DateKit;
+
+import io.reactivex.subjects.PublishSubject;
+
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Opens the page at extra "url" with extra "title" (and optional "createTime") in the tool bar.
+ * Links stay inside this screen; back goes back in the page history first.
+ */
+@Route(path = ARoutePath.PATH_WEB_VIEW)
+public class WebViewActivity extends BaseActivity implements ToolBarNew.OnToolBarClickListener {
+
+    private ToolBarNew toolBar;
+    private WebView webView;
+
+    @Override
+    public void initActivityComponent() {
+
+    }
+
+    @Nullable
+    @Override
+    public List<PublishSubject<ViewEvent>> getEventListener() {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_web_view;
+    }
+
+    @Override
+    public void initView() {
+        toolBar = (ToolBarNew) findViewById(R.id.toolbar);
+        toolBar.setListener(this);
+        webView = (WebView) findViewById(R.id.web_view);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        webView.setWebViewClient(new WebViewClient());
+    }
+
+    @Override
+    public void initData() {
+        String title = getIntent().getStringExtra("title");
+        String url = getIntent().getStringExtra("url");
+        String createTime = getIntent().getStringExtra("createTime");
+        toolBar.setTitle(title, DateKit.checkDate(createTime));
+        if (url != null && !url.trim().isEmpty()) {
+            webView.loadUrl(url.trim());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+}

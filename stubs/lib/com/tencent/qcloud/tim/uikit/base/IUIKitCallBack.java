@@ -1,0 +1,9 @@
+// Stand-in for TUIKit 4.x com.tencent.qcloud.tim.uikit.base.IUIKitCallBack (not served): result callback of TUIKit calls.
+package com.tencent.qcloud.tim.uikit.base;
+
+public interface IUIKitCallBack {
+
+    void onSuccess(Object data);
+
+    void onError(String module, int errCode, String errMsg);
+}
