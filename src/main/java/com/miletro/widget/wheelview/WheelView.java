@@ -81,6 +81,8 @@ public class WheelView extends View {
             entries.addAll(newEntries);
         }
         scroller.forceFinished(true);
+        removeCallbacks(scrollStep);
+        flinging = false;
         scrollOffset = 0;
         if (currentIndex >= entries.size()) {
             currentIndex = Math.max(0, entries.size() - 1);
@@ -108,6 +110,8 @@ public class WheelView extends View {
             return;
         }
         scroller.forceFinished(true);
+        removeCallbacks(scrollStep);
+        flinging = false;
         scrollOffset = 0;
         currentIndex = normalize(index);
         notifyIfChanged();
@@ -250,6 +254,7 @@ public class WheelView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 scroller.forceFinished(true);
+                removeCallbacks(scrollStep);
                 flinging = false;
                 lastY = event.getY();
                 if (getParent() != null) {
@@ -270,7 +275,8 @@ public class WheelView extends View {
                     flinging = true;
                     lastScrollerY = 0;
                     scroller.fling(0, 0, 0, (int) -velocity, 0, 0, Integer.MIN_VALUE / 2, Integer.MAX_VALUE / 2);
-                    postInvalidateOnAnimation();
+                    removeCallbacks(scrollStep);
+                    postOnAnimation(scrollStep);
                 } else {
                     settle();
                 }
@@ -293,24 +299,28 @@ public class WheelView extends View {
         }
         lastScrollerY = 0;
         scroller.startScroll(0, 0, 0, Math.round(-scrollOffset), 200);
-        postInvalidateOnAnimation();
+        removeCallbacks(scrollStep);
+        postOnAnimation(scrollStep);
     }
 
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            int y = scroller.getCurrY();
-            scrollWheel(y - lastScrollerY);
-            lastScrollerY = y;
-            if (scroller.isFinished()) {
-                finishScroll();
-            } else {
-                postInvalidateOnAnimation();
+    /**
+     * Steps the fling / glide one animation frame at a time until the scroller is done.
+     */
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                int y = scroller.getCurrY();
+                scrollWheel(y - lastScrollerY);
+                lastScrollerY = y;
+                if (!scroller.isFinished()) {
+                    postOnAnimation(this);
+                    return;
+                }
             }
-        } else if (flinging) {
             finishScroll();
         }
-    }
+    };
 
     private void finishScroll() {
         if (flinging) {
