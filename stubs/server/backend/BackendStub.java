@@ -216,9 +216,11 @@ public final class BackendStub {
         });
         List<HttpServer> servers = new ArrayList<>();
         try {
-            HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            // the address the hosts file gives the app's host (127.0.0.1 as shipped)
+            String address = java.net.InetAddress.getByName("app.example").getHostAddress();
+            HttpServer plain = HttpServer.create(new InetSocketAddress(address, 80), 0);
             servers.add(plain);
-            HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer secure = HttpsServer.create(new InetSocketAddress(address, 443), 0);
             servers.add(secure);
             secure.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             for (HttpServer server : servers) {

@@ -38,8 +38,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
     private final int indicatorHeight;
-    private TextView header;
-    private TextView footer;
+    private final TextView header;
+    private final TextView footer;
     private View content;
     private RecyclerView recyclerView;
     private OnRefreshLoadMoreListener listener;

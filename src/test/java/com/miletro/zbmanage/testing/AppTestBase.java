@@ -1,6 +1,7 @@
 package com.miletro.zbmanage.testing;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -39,6 +40,20 @@ public abstract class AppTestBase {
         // ARouter's statics outlive the test in the same sandbox.
         ARouter.openDebug();
         ARouter.getInstance().destroy();
+    }
+
+    /**
+     * Logs the phone in at the backend stand-in and saves the session the way the login screen does, then
+     * restarts the app so that ZbApp.initdata restores it (the session restore tested in ZbAppTest).
+     */
+    protected void loginAs(String phone) {
+        String token = BackendStub.tokenFor(phone);
+        app.getSharedPreferences("zbmanage", Context.MODE_PRIVATE).edit()
+                .putString("sp_key_token", token).putString("sp_key_phone", phone)
+                .putString("sp_key_id", BackendStub.records("users").stream()
+                        .filter(u -> phone.equals(u.get("phone"))).findFirst().get().get("id"))
+                .putString("sp_key_USERNAME", phone).commit();
+        app.onCreate();
     }
 
     /** Idles the main looper until the condition holds, while background work (network) goes on. */
