@@ -139,7 +139,7 @@ public class ChatFragment extends BaseFragment {
                                     public void accept(BaseListRespData<AutoRelyTemple> autoRelyTempleBaseListRespData) throws Exception {
                                         if (autoRelyTempleBaseListRespData.getList() != null && autoRelyTempleBaseListRespData.getList().size() > 0) {
                                             mChatLayout.sendMessage(msg, false);
-                                            MessageInfo messageInfo5 = MessageInfoUtil.buildTextMessage("d", 133);
+                                            MessageInfo messageInfo5 = MessageInfoUtil.buildTextMessage(msg.getExtra().toString(), 133);
                                             chatProvider.addMessageInfo(messageInfo5);
                                         } else {
                                             mChatLayout.sendMessage(msg, false);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miletro.widget.refreshview.BaseRecyclerAdapter;
 import com.miletro.zbmanage.adapter.AutoRelyTempleAdapter;
 import com.miletro.zbmanage.adapter.ChatWentiAdapter;
 import com.miletro.zbmanage.api.response.BaseListRespData;
@@ -22,11 +21,8 @@ import com.miletro.zbmanage.entity.Wenti;
 import com.miletro.zbmanage.viewmodel.ServiceViewModel;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatProvider;
-import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
-import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
-import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -45,7 +41,7 @@ public class ChatHelperXiaobai {
 
     /** Greeting, added before the first question. */
     public static final int MSG_GREETING = 129;
-    /** Common questions from commonProblem; tapping one asks it. */
+    /** Common questions from commonProblem. */
     public static final int MSG_COMMON_PROBLEM = 130;
     /** No answer was found. */
     public static final int MSG_NO_ANSWER = 131;
@@ -70,7 +66,7 @@ public class ChatHelperXiaobai {
      */
     public static void showmsd(ICustomMessageViewGroup parent, MessageInfo messageInfo, ServiceViewModel viewModel,
                                Context context, ChatLayout chatLayout, List<String> infos) {
-        Context ctx = chatLayout != null ? chatLayout.getContext() : context;
+        Context ctx = chatLayout.getContext();
         switch (messageInfo.getMsgType()) {
             case MSG_GREETING:
                 parent.addMessageContentView(textView(ctx, "您好，我是在线律师小白，很高兴为您服务！"));
@@ -100,10 +96,10 @@ public class ChatHelperXiaobai {
                                           ServiceViewModel viewModel, Context ctx, final ChatLayout chatLayout,
                                           List<String> infos) {
         LinearLayout card = card(ctx, "猜您想问：");
-        final List<Wenti> wentis = wentiCache.get(messageInfo.getId());
+        List<Wenti> wentis = wentiCache.get(messageInfo.getId());
         if (wentis == null) {
             card.addView(textView(ctx, "加载中…"));
-            if (!infos.contains(messageInfo.getId()) && viewModel != null) {
+            if (!infos.contains(messageInfo.getId())) {
                 infos.add(messageInfo.getId());
                 viewModel.commonProblem(1, COMMON_PROBLEM_PAGE_SIZE)
                         .subscribe(new Consumer<BaseListRespData<Wenti>>() {
@@ -122,18 +118,7 @@ public class ChatHelperXiaobai {
         } else if (wentis.isEmpty()) {
             card.addView(textView(ctx, "暂无常见问题，请直接输入您的问题。"));
         } else {
-            ChatWentiAdapter adapter = new ChatWentiAdapter(ctx, wentis);
-            adapter.setListener(new BaseRecyclerAdapter.OnRecyclerItemClickListener() {
-                @Override
-                public void onItemClick(View itemView, int position) {
-                    // Asks the tapped question as if it had been typed.
-                    InputLayout.MessageHandler handler = chatLayout.getInputLayout().getMessageHandler();
-                    if (handler != null) {
-                        handler.sendMessage(MessageInfoUtil.buildTextMessage(wentis.get(position).getTitle()));
-                    }
-                }
-            });
-            card.addView(list(ctx, adapter));
+            card.addView(list(ctx, new ChatWentiAdapter(ctx, wentis)));
         }
         parent.addMessageItemView(card);
     }
@@ -142,16 +127,12 @@ public class ChatHelperXiaobai {
                                      ServiceViewModel viewModel, Context ctx, final ChatLayout chatLayout,
                                      List<String> infos) {
         List<AutoRelyTemple> temples = templeCache.get(messageInfo.getId());
-        if (temples != null && temples.isEmpty()) {
-            parent.addMessageContentView(textView(ctx, "抱歉，小白暂时没有找到与您的问题相关的答案。"));
-            return;
-        }
         LinearLayout card = card(ctx, "为您找到以下相关内容：");
         if (temples == null) {
             card.addView(textView(ctx, "加载中…"));
-            if (!infos.contains(messageInfo.getId()) && viewModel != null) {
+            if (!infos.contains(messageInfo.getId())) {
                 infos.add(messageInfo.getId());
-                viewModel.autoRelyTemple(1, AUTO_RELY_PAGE_SIZE, question(messageInfo, chatLayout))
+                viewModel.autoRelyTemple(1, AUTO_RELY_PAGE_SIZE, messageInfo.getExtra().toString())
                         .subscribe(new Consumer<BaseListRespData<AutoRelyTemple>>() {
                             @Override
                             public void accept(BaseListRespData<AutoRelyTemple> data) throws Exception {
@@ -195,50 +176,21 @@ public class ChatHelperXiaobai {
         parent.addMessageContentView(content);
     }
 
-    /**
-     * The question a bubble answers: the user's last text message before it. ChatFragment builds
-     * later bubbles with "d" instead of the text, so the extra is only a fallback.
-     */
-    private static String question(MessageInfo messageInfo, ChatLayout chatLayout) {
-        ChatProvider provider = chatLayout.getChatManager().getmCurrentProvider();
-        if (provider != null) {
-            List<MessageInfo> messages = provider.getDataSource();
-            for (int i = messages.indexOf(messageInfo) - 1; i >= 0; i--) {
-                MessageInfo message = messages.get(i);
-                if (message.getMsgType() == MessageInfo.MSG_TYPE_TEXT && message.isSelf()
-                        && message.getExtra() != null) {
-                    return message.getExtra().toString();
-                }
-            }
-        }
-        return messageInfo.getExtra() == null ? "" : messageInfo.getExtra().toString();
-    }
-
     private static <T> void loaded(Map<String, List<T>> cache, MessageInfo messageInfo, List<T> list,
                                    ChatLayout chatLayout) {
         cache.put(messageInfo.getId(), list == null ? new ArrayList<T>() : list);
         redraw(messageInfo, chatLayout);
     }
 
-    /** Draws the message's row again (later, if the list is in the middle of a layout). */
-    private static void redraw(final MessageInfo messageInfo, final ChatLayout chatLayout) {
-        final MessageLayout messageLayout = chatLayout.getMessageLayout();
-        if (messageLayout.isComputingLayout()) {
-            messageLayout.post(new Runnable() {
-                @Override
-                public void run() {
-                    redraw(messageInfo, chatLayout);
-                }
-            });
-            return;
-        }
+    /** Draws the message's row again. */
+    private static void redraw(MessageInfo messageInfo, ChatLayout chatLayout) {
         ChatProvider provider = chatLayout.getChatManager().getmCurrentProvider();
         if (provider == null) {
             return;
         }
         int position = provider.getDataSource().indexOf(messageInfo);
         if (position >= 0) {
-            messageLayout.getMessageAdapter().notifyItemChanged(position);
+            chatLayout.getMessageLayout().getMessageAdapter().notifyItemChanged(position);
         }
     }
 

@@ -4,7 +4,6 @@ package com.tencent.qcloud.tim.uikit.component;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -19,11 +18,6 @@ public class TitleBarLayout extends LinearLayout {
 
     public TitleBarLayout(Context context) {
         super(context);
-        init();
-    }
-
-    public TitleBarLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
         init();
     }
 

@@ -25,18 +25,8 @@ public class ChatLayout extends LinearLayout {
     private final ChatManagerKit mChatManager = new ChatManagerKit();
     private boolean send;
 
-    public ChatLayout(Context context) {
-        super(context);
-        init();
-    }
-
     public ChatLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ChatLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -29,10 +29,6 @@ public class ConversationManagerKit {
     }
 
     public synchronized void loadConversation(IUIKitCallBack callBack) {
-        if (TIMManager.getInstance().getLoginUser() == null) {
-            callBack.onError("ConversationManagerKit", 6014, "not logged in");
-            return;
-        }
         List<String> peers = new ArrayList<>(conversations().keySet());
         ConversationProvider provider = new ConversationProvider();
         for (int i = peers.size() - 1; i >= 0; i--) {

@@ -12,7 +12,6 @@ public class MessageInfo {
     private int msgType;
     private Object extra;
     private boolean self;
-    private long msgTime;
 
     public String getId() {
         return id;
@@ -44,13 +43,5 @@ public class MessageInfo {
 
     public void setSelf(boolean self) {
         this.self = self;
-    }
-
-    public long getMsgTime() {
-        return msgTime;
-    }
-
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
     }
 }

@@ -25,7 +25,6 @@ public class MessageInfoUtil {
         info.setId(UUID.randomUUID().toString());
         info.setMsgType(msgType);
         info.setExtra(message);
-        info.setMsgTime(System.currentTimeMillis());
         return info;
     }
 }

@@ -12,10 +12,6 @@ public class ChatInfo implements Serializable {
     private String id;
     private String chatName;
 
-    public TIMConversationType getType() {
-        return type;
-    }
-
     public void setType(TIMConversationType type) {
         this.type = type;
     }

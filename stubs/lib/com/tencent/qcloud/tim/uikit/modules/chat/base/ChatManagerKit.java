@@ -28,7 +28,6 @@ public class ChatManagerKit {
             return;
         }
         message.setSelf(true);
-        message.setMsgTime(System.currentTimeMillis());
         ConversationManagerKit.getInstance().addMessage(mCurrentChatInfo.getId(), message);
         if (!mCurrentProvider.getDataSource().contains(message)) {
             mCurrentProvider.addMessageInfo(message);

@@ -40,11 +40,4 @@ public class ChatProvider {
             adapter.onMessageAdded(dataSource.size() - 1);
         }
     }
-
-    public void clear() {
-        dataSource.clear();
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
-    }
 }

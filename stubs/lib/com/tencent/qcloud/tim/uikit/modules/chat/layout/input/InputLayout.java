@@ -34,11 +34,6 @@ public class InputLayout extends LinearLayout {
         init();
     }
 
-    public InputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
@@ -83,10 +78,6 @@ public class InputLayout extends LinearLayout {
 
     public void setMessageHandler(MessageHandler handler) {
         mMessageHandler = handler;
-    }
-
-    public MessageHandler getMessageHandler() {
-        return mMessageHandler;
     }
 
     public void setChatInputHandler(ChatInputHandler handler) {

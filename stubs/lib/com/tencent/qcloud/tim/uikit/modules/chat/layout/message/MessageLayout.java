@@ -3,9 +3,7 @@
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,11 +14,7 @@ public class MessageLayout extends RecyclerView {
     private final MessageListAdapter mAdapter;
 
     public MessageLayout(Context context) {
-        this(context, null);
-    }
-
-    public MessageLayout(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setStackFromEnd(true);
         setLayoutManager(manager);
