@@ -90,7 +90,7 @@ public class UnderLeftLineTabView extends RecyclerView {
     }
 
     public void setItems(ArrayList<String> items) {
-        // Only the adapter receives the new list; items here keeps the titles from title_items.
+        this.items = items;
         adapter.updateData(items);
     }
 
