@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's backend (app.example, app.lawservice.example, files.example, ...) in
  * tests: the JSON API under /zbmanage/api/, the upgrade XML and APK under /download/chs/, and
- * images, documents and pages under /zbmanage/<relative path>, all worked from seed.json.
+ * images, documents and pages under /zbmanage/<relative path>, all worked from seed.json. A
+ * "Range: bytes=N-" request gets 206 with Content-Range and ETag, as from a static file server.
  *
  * Host names reach it through the JVM's hosts file (-Djdk.net.hosts.file=<basedir>/stubs/server/hosts);
  * it listens on 127.0.0.1:80 (HTTP) and 127.0.0.1:443 (HTTPS). The HTTPS key and certificate for
@@ -37,6 +38,7 @@ import java.security.KeyStore;
 import java.security.Provider;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -499,6 +501,16 @@ public final class BackendStub {
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        // "Range: bytes=N-" (resumed downloads) gets the rest from N, as a static file server answers it.
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (status == 200 && range != null && range.matches("bytes=\\d+-")
+                && Long.parseLong(range.substring(6, range.length() - 1)) < body.length) {
+            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+            exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(body)) + "\"");
+            status = 206;
+            body = Arrays.copyOfRange(body, from, body.length);
+        }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {

@@ -28,7 +28,7 @@ interface SDAApiService {
      *
      * @return
      */
-    @GET("upload/AppAndroidAllVersion.xml")
+    @GET("/download/chs/AppAndroidAllVersion.xml")
     abstract fun getUpgradeInfo(): Observable<UpgradeList>
 
     /**

@@ -10,12 +10,15 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
+import org.simpleframework.xml.Root;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 /**
  * Response converter for the API Retrofit: String results get the raw body text (BaseFunc parses
- * it), any other type is read with GsonUtil's Gson.
+ * it), Simple XML entities (@Root: the upgrade list) are read as XML, any other type is read with
+ * GsonUtil's Gson.
  */
 public final class DyzhGsonConverterFactory extends Converter.Factory {
     private final Gson gson;
@@ -41,6 +44,9 @@ public final class DyzhGsonConverterFactory extends Converter.Factory {
                     }
                 }
             };
+        }
+        if (type instanceof Class && ((Class<?>) type).isAnnotationPresent(Root.class)) {
+            return SimpleXmlConverterFactory.create().responseBodyConverter(type, annotations, retrofit);
         }
         final TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new Converter<ResponseBody, Object>() {

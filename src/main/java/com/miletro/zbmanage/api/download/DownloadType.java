@@ -349,10 +349,11 @@ public abstract class DownloadType {
                         @Override
                         public ObservableSource<DownloadState> apply(DownloadState downloadState) throws Exception {
                             if(downloadState.getDownloadFlag() == 9995) {
-                                return null;
-                            } else {
-                                return Observable.just(downloadState);
+                                // Nothing to decrypt here: the finished temp file becomes the saved file.
+                                tempFile.renameTo(saveFile);
+                                downloadState.setDownloadFlag(9998);
                             }
+                            return Observable.just(downloadState);
                         }
                     });
         }
