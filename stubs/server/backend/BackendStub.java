@@ -371,7 +371,7 @@ public final class BackendStub {
                 } else {
                     send(exchange, 200, "application/json; charset=utf-8", answer.toString());
                 }
-            } else if (path.equals("/download/chs/AppAndroidAllVersion.xml")) {
+            } else if (path.equals("/download/chs/AppAndroidAllVersion.xml") || path.equals("/zbmanage/upload/AppAndroidAllVersion.xml")) {
                 send(exchange, 200, "application/xml; charset=utf-8", upgradeXml());
             } else if (path.startsWith("/download/chs/")) {
                 sendApk(exchange, path.substring("/download/chs/".length()));

@@ -28,7 +28,7 @@ interface SDAApiService {
      *
      * @return
      */
-    @GET("/download/chs/AppAndroidAllVersion.xml")
+    @GET("upload/AppAndroidAllVersion.xml")
     abstract fun getUpgradeInfo(): Observable<UpgradeList>
 
     /**
