@@ -2,31 +2,60 @@ package com.miletro.zbmanage.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
 
+import com.miletro.widget.tab.TabView;
 import com.miletro.zbmanage.R;
 import com.miletro.zbmanage.testing.AppTestBase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SplashActivityTest extends AppTestBase {
 
-    @Test
-    public void firstRunAcceptsTheAgreementAndReachesMain() {
+    @Before
+    public void grantPermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+    }
+
+    @Test
+    public void firstRunAcceptsTheAgreementAndReachesMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         agreement.findViewById(R.id.btnSure).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        MainActivity main = startNext(MainActivity.class);
+        MainActivity main = awaitMain();
         assertTrue(splash.isFinishing());
-        assertEquals(5, main.getResources().getStringArray(R.array.main_tabs).length);
+        assertTrue(app.getSharedPreferences("zbmanage", Context.MODE_PRIVATE).getBoolean("isShowFirst", false));
+        TabView tabs = main.findViewById(R.id.tabView);
+        assertEquals(5, tabs.getChildCount());
+        assertEquals("我的", ((TextView) tabs.findViewById(3004)).getText().toString());
+
+        // the next launch remembers the agreement: no dialog, straight on to main
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        awaitMain();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void decliningTheAgreementClosesTheSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private MainActivity awaitMain() {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return startNext(MainActivity.class);
     }
 }

@@ -1,0 +1,56 @@
+package com.miletro.zbmanage.activity;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.miletro.widget.tab.TabView;
+import com.miletro.zbmanage.R;
+import com.miletro.zbmanage.testing.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends AppTestBase {
+
+    @Test
+    public void loggedOutTheMineTabOpensLoginAndKeepsTheHighlight() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabView tabs = main.findViewById(R.id.tabView);
+        tabs.findViewById(1004).performClick();
+        startNext(LoginActivity.class);
+        int home = ((TextView) tabs.findViewById(3000)).getCurrentTextColor();
+        assertNotEquals(home, ((TextView) tabs.findViewById(3004)).getCurrentTextColor());
+        assertEquals(((TextView) tabs.findViewById(3001)).getCurrentTextColor(),
+                ((TextView) tabs.findViewById(3004)).getCurrentTextColor());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("fragment4"));
+    }
+
+    @Test
+    public void loggedInEveryTabShowsItsFragment() {
+        loginAs("13800138000");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabView tabs = main.findViewById(R.id.tabView);
+        String[] names = {"IndexFragment", "ServiceFragment", "ConsultationFragment", "XingzhengFragment", "Minefragment"};
+        for (int i : new int[]{1, 2, 3, 4, 0}) {
+            int tab = i;
+            // tabs 1 and 3 wait for the user's authorities from the backend
+            waitFor(() -> {
+                tabs.findViewById(1000 + tab).performClick();
+                Fragment shown = main.getSupportFragmentManager().findFragmentByTag("fragment" + tab);
+                return shown != null && shown.isVisible();
+            });
+            Fragment shown = main.getSupportFragmentManager().findFragmentByTag("fragment" + tab);
+            assertEquals(names[tab], shown.getClass().getSimpleName());
+            assertNotNull(shown.getView());
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
