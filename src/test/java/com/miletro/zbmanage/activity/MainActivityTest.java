@@ -1,5 +1,6 @@
 package com.miletro.zbmanage.activity;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -10,6 +11,9 @@ import com.miletro.zbmanage.testing.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -31,6 +35,17 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(((TextView) tabs.findViewById(3001)).getCurrentTextColor(),
                 ((TextView) tabs.findViewById(3004)).getCurrentTextColor());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("fragment4"));
+    }
+
+    @Test
+    public void anAnswerWithCode401OpensLoginClearingTheTask() {
+        loginAs("13800138000");
+        BackendStub.answerNext("homepage/frontAuthoritys", 401);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent login = startNext(LoginActivity.class).getIntent();
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals("未登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendStub;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +32,7 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void firstRunAcceptsTheAgreementAndReachesMain() {
+        BackendStub.setUpgrade("1.0", "1.0"); // no newer version than the app's
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         agreement.findViewById(R.id.btnSure).performClick();

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.miletro.zbmanage.ZbApp;
+import com.miletro.zbmanage.utils.rxbus.RxBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendStub;
@@ -40,6 +42,14 @@ public abstract class AppTestBase {
         // ARouter's statics outlive the test in the same sandbox.
         ARouter.openDebug();
         ARouter.getInstance().destroy();
+        // so do RxBus's subscribers: activities of this test left resumed would get the next test's events
+        try {
+            Field bus = RxBus.class.getDeclaredField("instance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
