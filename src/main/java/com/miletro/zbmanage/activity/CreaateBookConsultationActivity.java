@@ -75,8 +75,7 @@ public class CreaateBookConsultationActivity extends BaseActivity implements Vie
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnSubmit) {
-            // Files to upload come from the static Bimp.tempSelectBitmap, not from mResults, so
-            // selections stored there by other screens are included.
+            // Files to upload come from the static Bimp.tempSelectBitmap, not from mResults.
             final ArrayList<ImageItem> tempSelectBitmap = Bimp.tempSelectBitmap;
             // At least one image is required before any upload starts.
             if (tempSelectBitmap.size() > 0) {
@@ -184,7 +183,8 @@ public class CreaateBookConsultationActivity extends BaseActivity implements Vie
 
     @Override
     public void initData() {
-        // The grid starts with only the "add" tile.
+        // The grid starts with only the "add" tile, and no picture of an earlier form is kept.
+        Bimp.tempSelectBitmap.clear();
         bimap = BitmapFactory.decodeResource(getResources(), R.mipmap.add);
         mResults.add(bimap);
     }

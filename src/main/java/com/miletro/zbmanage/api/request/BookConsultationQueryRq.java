@@ -23,11 +23,11 @@ public class BookConsultationQueryRq extends BaseListRq {
     }
 
     /**
-     * Builds a form body that holds the status field.
+     * Builds a form body that holds the status field and the paging values.
      */
     @Override
     public RequestBody getRqBody() {
         builder.setType(MultipartBody.FORM).addFormDataPart("status", status);
-        return this.builder.build();
+        return super.getRqBody();
     }
 }
