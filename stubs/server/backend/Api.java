@@ -319,8 +319,9 @@ final class Api {
     }
 
     private JsonObject commentList(Form f) {
-        List<JsonObject> comments = newestFirst(filter(filter(rows("comments"),
-                eq("businessType", f.get("businessType"))), eq("businessId", f.get("businessId"))));
+        // the comments of exactly that item (an empty businessType or businessId names none)
+        List<JsonObject> comments = newestFirst(filter(rows("comments"), row -> str(row, "businessType")
+                .equals(f.get("businessType")) && str(row, "businessId").equals(f.get("businessId"))));
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject comment : comments) {
             JsonObject item = commentView(comment);

@@ -239,9 +239,10 @@ public class LawLectureRecordDetailsActivity extends BaseActivity implements Too
     public void initData() {
         Intent intent = getIntent();
         if (intent != null) {
-            businessType = intent.getStringExtra("businessType");
-            businessId = intent.getStringExtra("businessId");
+            businessType = StringUtils.defaultString(intent.getStringExtra("businessType"));
+            businessId = StringUtils.defaultString(intent.getStringExtra("businessId"));
             contentHref = intent.getStringExtra("contentHref");
+            title = intent.getStringExtra("TEXT_VEIW_TITLE");
             toolBar.setTitle("示例应用");
         }
 
@@ -249,7 +250,7 @@ public class LawLectureRecordDetailsActivity extends BaseActivity implements Too
         // string concatenation.
         String url = "http://media.example/zbmanage/" + contentHref;
 
-        videoPlayer.setUp(url, true, "");
+        videoPlayer.setUp(url, true, title);
         // Must exist before the fullscreen click and onBackPressed use it.
         orientationUtils = new OrientationUtils(this, videoPlayer);
 

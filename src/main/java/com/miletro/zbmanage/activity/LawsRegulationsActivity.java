@@ -205,6 +205,7 @@ public class LawsRegulationsActivity extends BaseActivity implements View.OnClic
                             // is tapped.
                             currentClass = classTables.get(0);
                             tabView.setItems(items);
+                            refreshLayout.autoRefresh();
                         }
 
                     }

@@ -194,6 +194,7 @@ public class RelatedCasesActivity extends BaseActivity {
                             }
                             tabView.setItems(items);
                             currentClass = classTables.get(0);
+                            refreshLayout.autoRefresh();
                         } else {
                             tabView.setItems(new ArrayList<String>());
                         }
@@ -204,10 +205,6 @@ public class RelatedCasesActivity extends BaseActivity {
 
                     }
                 });
-
-        // This can run before the class tables arrive. In that case currentClass is null, and
-        // updateView just ends the refresh with an empty list.
-        refreshLayout.autoRefresh();
 
     }
 
