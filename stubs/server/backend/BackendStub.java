@@ -38,8 +38,10 @@ import java.security.Provider;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -72,6 +74,8 @@ public final class BackendStub {
     private static List<HttpServer> running;
     private static ExecutorService executor;
     private static int failingDownloads;
+    /** Relative paths of files whose next download answers HTTP 500. */
+    private static final Set<String> failingFiles = new HashSet<>();
     private static final Map<String, byte[]> images = new HashMap<>();
     private static byte[] apk;
 
@@ -128,6 +132,7 @@ public final class BackendStub {
         synchronized (LOCK) {
             api = new Api(readSeed());
             failingDownloads = 0;
+            failingFiles.clear();
         }
     }
 
@@ -149,6 +154,13 @@ public final class BackendStub {
     public static void failNextDownloads(int n) {
         synchronized (LOCK) {
             failingDownloads = n;
+        }
+    }
+
+    /** The next download of the file at the relative path (e.g. "upload/hetong/caigou.docx") answers HTTP 500. */
+    public static void failNextDownloadOf(String path) {
+        synchronized (LOCK) {
+            failingFiles.add(path);
         }
     }
 
@@ -436,7 +448,9 @@ public final class BackendStub {
         String page;
         String title;
         boolean known;
+        boolean failing;
         synchronized (LOCK) {
+            failing = failingFiles.remove(path);
             known = api().knows(path);
             uploaded = api().uploads.get(path);
             page = api().pages().has(path) ? api().pages().get(path).getAsString() : null;
@@ -445,6 +459,8 @@ public final class BackendStub {
         String lower = path.toLowerCase();
         if (!known) {
             send(exchange, 404, "text/plain; charset=utf-8", "Not Found");
+        } else if (failing) {
+            send(exchange, 500, "text/plain; charset=utf-8", "下载失败，请稍后重试");
         } else if (uploaded != null) {
             send(exchange, 200, contentType(lower), uploaded);
         } else if (page != null) {

@@ -172,8 +172,8 @@ public class XingzhengFragment extends BaseFragment {
                                 try{
                                     int code = response.code();
                                     // Only a 200 reply is written to disk. Other codes throw, and
-                                    // the catch below takes the exception, so it never reaches the
-                                    // error consumer.
+                                    // the exception goes on to the error consumer, so nothing is
+                                    // opened.
                                     if (code == 200) {
                                         // Copies in 1024-byte chunks until read returns -1 at end
                                         // of stream.
@@ -189,8 +189,6 @@ public class XingzhengFragment extends BaseFragment {
                                         String errorMessage = response.errorBody().string();
                                         throw new ZhongBaiOpenAPIException(code + "", errorMessage);
                                     }
-                                } catch (Exception e) {
-                                    e.printStackTrace();
                                 } finally {
                                     // Both streams are closed whether the copy succeeded or
                                     // failed.
