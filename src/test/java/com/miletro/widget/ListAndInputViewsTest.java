@@ -49,12 +49,12 @@ public class ListAndInputViewsTest extends AppTestBase {
         tabs.setListener(heard::add);
         assertEquals(2, checkedRow(tabs));
 
-        row(tabs, 1).performClick();
+        shownRow(tabs, 1).performClick();
         assertEquals(Arrays.asList(1), heard);
         assertEquals(1, checkedRow(tabs));
 
         tabs.setChoiceAble(false);
-        row(tabs, 0).performClick();
+        shownRow(tabs, 0).performClick();
         assertEquals(1, heard.size());
         assertEquals(1, checkedRow(tabs));
     }
@@ -73,9 +73,9 @@ public class ListAndInputViewsTest extends AppTestBase {
         host.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("朋友圈", ((TextView) row(list, 1).findViewById(R.id.menu_item)).getText().toString());
-        row(list, 1).performClick();
-        row(list, 0).performClick();
+        assertEquals("朋友圈", ((TextView) shownRow(list, 1).findViewById(R.id.menu_item)).getText().toString());
+        shownRow(list, 1).performClick();
+        shownRow(list, 0).performClick();
         assertEquals(Arrays.asList("微信好友"), heard);
     }
 
@@ -125,7 +125,7 @@ public class ListAndInputViewsTest extends AppTestBase {
         assertFalse(bar.isShowing());
     }
 
-    private static View row(RecyclerView list, int position) {
+    private static View shownRow(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -134,7 +134,7 @@ public class ListAndInputViewsTest extends AppTestBase {
     private static int checkedRow(RecyclerView tabs) {
         int checked = -1;
         for (int i = 0; i < tabs.getAdapter().getItemCount(); i++) {
-            TextView title = row(tabs, i).findViewById(R.id.tvTitle);
+            TextView title = shownRow(tabs, i).findViewById(R.id.tvTitle);
             if (title.getCurrentTextColor() == tabs.getResources().getColor(R.color.cl_red)) {
                 assertEquals(-1, checked);
                 checked = i;
