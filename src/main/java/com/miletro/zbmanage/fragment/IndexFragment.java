@@ -428,6 +428,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
                 ARouter.getInstance().build("/activity/expressactivity").navigation();
                 break;
 
+            case R.id.messageImg:
             case R.id.messageImgll:
                 // A logged-out user goes straight to the login page here, with no prompt dialog.
                 if (ZbApp.Companion.getINSTANCE().getUser_2() != null){
