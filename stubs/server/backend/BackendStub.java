@@ -72,6 +72,8 @@ public final class BackendStub {
     private static List<HttpServer> running;
     private static ExecutorService executor;
     private static int failingDownloads;
+    /** Milliseconds each api/ answer waits before it is worked out (a slow network). */
+    private static volatile long latency;
     private static final Map<String, byte[]> images = new HashMap<>();
     private static byte[] apk;
 
@@ -128,7 +130,13 @@ public final class BackendStub {
         synchronized (LOCK) {
             api = new Api(readSeed());
             failingDownloads = 0;
+            latency = 0;
         }
+    }
+
+    /** Every api/ call waits this long before it is answered, until the next reset. */
+    public static void setLatency(long millis) {
+        latency = millis;
     }
 
     /**
@@ -358,6 +366,7 @@ public final class BackendStub {
             byte[] body = exchange.getRequestBody().readAllBytes();
             String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
             if (path.startsWith("/zbmanage/api/")) {
+                sleep(latency);
                 Form form = Form.parse(exchange.getRequestHeaders().getFirst("Content-Type"), body);
                 JsonObject answer;
                 synchronized (LOCK) {
@@ -383,6 +392,14 @@ public final class BackendStub {
             send(exchange, 500, "application/json; charset=utf-8", Api.resp(500, "服务器错误").toString());
         } finally {
             exchange.close();
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -166,8 +166,8 @@ public class HospitalServiceDetailsActivity extends BaseActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads from page 1 every time the screen returns to the foreground, e.g. after coming
-        // back from a detail page.
+        // Loads page 1 when the screen opens and again every time it returns to the foreground,
+        // e.g. after coming back from a detail page.
         refreshLayout.autoRefresh();
     }
 
@@ -181,7 +181,6 @@ public class HospitalServiceDetailsActivity extends BaseActivity implements View
             title = intent.getStringExtra("hospitalsevicetitle");
         }
         toolBar.setTitle(title);
-        updateView();
     }
 
     @Override

@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Uses the same mode rule as the search actions, so loading more continues the
                 // query that produced the current list.
                 if (StringUtils.isNotEmpty(serviceSelectType) && "0".equals(serviceSelectType)) {
-                    updateView(curentServiceClaass.getId(), "2");
+                    updateView(curentServiceClaass == null ? null : curentServiceClaass.getId(), "2");
                 } else {
                     updateView(classIdParent, levelParent);
                 }
@@ -198,7 +198,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 adapter.notifyDataSetChanged();
 
                 if (StringUtils.isNotEmpty(serviceSelectType) && "0".equals(serviceSelectType)) {
-                    updateView(curentServiceClaass.getId(), "2");
+                    updateView(curentServiceClaass == null ? null : curentServiceClaass.getId(), "2");
                 } else {
                     updateView(classIdParent, levelParent);
                 }
@@ -217,11 +217,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 updateView(hs.getId(), "2");
             }
         });
-        if (serviceSelectType.equals("0")) {
-            tabView.setVisibility(View.VISIBLE);
-        } else {
-            tabView.setVisibility(View.GONE);
-        }
 
         search_button = findViewById(R.id.search_button);
         search_button.setOnClickListener(this);
@@ -230,10 +225,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Loads page pageNo, 10 rows per page. With an empty or null keyword no request is sent: both
-     * indicators finish as successful and the list stays empty. When the mode is not "0", the id
-     * and level arguments are ignored and the intent values are used. A null mode takes the
-     * id/level branch.
+     * Loads page pageNo, 10 rows per page. With an empty or null keyword, or no class id (the tabs
+     * have not arrived or there are none), no request is sent: both indicators finish as
+     * successful and the list stays empty. When the mode is not "0", the id and level arguments
+     * are ignored and the intent values are used. A null mode takes the id/level branch.
      */
     private void updateView(String id, String level) {
         //第一页加载，且手动刷新时清空之前加载的数据
@@ -241,7 +236,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             infos.clear();
             adapter.notifyDataSetChanged();
         }
-        if (!StringUtils.isNotEmpty(keyWord)) {
+        if (!StringUtils.isNotEmpty(keyWord) || id == null) {
             refreshLayout.finishRefresh(true);
             refreshLayout.finishLoadMore(true);
 
@@ -344,6 +339,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             classIdParent = intent.getStringExtra("classIdParent");
             levelParent = intent.getStringExtra("levelParent");
         }
+        if (serviceSelectType.equals("0")) {
+            tabView.setVisibility(View.VISIBLE);
+        } else {
+            tabView.setVisibility(View.GONE);
+        }
         // Outside tab mode the tab bar gets an empty list and no classes are fetched. keyWord
         // stays null, which updateView treats like an empty keyword.
         if (!StringUtils.isNotEmpty(serviceSelectType) || !"0".equals(serviceSelectType)) {
@@ -413,7 +413,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     keyWord = etKeyword.getText().toString();
                     if (StringUtils.isNotEmpty(serviceSelectType) && "0".equals(serviceSelectType)) {
                         pageNo = 1;
-                        updateView(curentServiceClaass.getId(), "2");
+                        updateView(curentServiceClaass == null ? null : curentServiceClaass.getId(), "2");
                     } else {
                         pageNo = 1;
                         updateView(classIdParent, levelParent);

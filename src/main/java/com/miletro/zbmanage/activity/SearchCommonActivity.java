@@ -236,6 +236,7 @@ public class SearchCommonActivity extends BaseActivity implements View.OnClickLi
                 // unconsumed for default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyWord = etKeyword.getText().toString();
+                    pageNo = 1;
                     SearchCommonActivity.this.updateView();
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0,
                             InputMethodManager.HIDE_NOT_ALWAYS);
@@ -305,9 +306,6 @@ public class SearchCommonActivity extends BaseActivity implements View.OnClickLi
                             adapter.notifyDataSetChanged();
                         }
                     });
-
-            // Shows the refresh animation. Through the listener this also runs `onRefresh`.
-            refreshLayout.autoRefresh();
         } else {
             refreshLayout.finishRefresh(true);
             refreshLayout.finishLoadMore(false);
