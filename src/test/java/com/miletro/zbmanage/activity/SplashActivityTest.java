@@ -1,7 +1,11 @@
 package com.miletro.zbmanage.activity;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -13,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendStub;
 
@@ -55,6 +60,23 @@ public class SplashActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPermanentDenialAsksToGrantInTheSettings() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(splash).getNextStartedActivityForResult().intent.getAction());
+        splash.onRequestPermissionsResult(1000, new String[] {Manifest.permission.CAMERA},
+                new int[] {PackageManager.PERMISSION_DENIED});
+
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("医法宝 缺少必须的权限，请前往应用授权设置中添加授权", shadowOf(rationale).getMessage().toString());
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                shadowOf(splash).getNextStartedActivityForResult().intent.getAction());
     }
 
     private MainActivity awaitMain() {
