@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see BackendStub): the API's endpoints and the data they work on, from seed.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -80,18 +81,6 @@ final class Api {
             user = createUser(phone);
         }
         return newToken(user);
-    }
-
-    void setUserAuthorities(String phone, String... codes) {
-        JsonObject user = userByPhone(phone);
-        if (user == null) {
-            user = createUser(phone);
-        }
-        JsonArray list = new JsonArray();
-        for (String code : codes) {
-            list.add(code);
-        }
-        user.add("authoritys", list);
     }
 
     List<Map<String, String>> records(String kind) {
@@ -205,7 +194,7 @@ final class Api {
             case "mine/myBookConsultations": return myBookConsultations(f, user);
             case "mine/myBookConsultationCount": return myBookConsultationCount(user);
             case "mine/createFeedback": return createFeedback(f, user);
-            case "mine/myHetongs": return myHetongs(f);
+            case "mine/myHetongs": return myHetongs(f, user);
             case "mine/myProfile": return ok("查询成功", profile(user));
             case "mine/updateProfile": return updateProfile(f, user);
             case "file/oneUpload": return oneUpload(f);
@@ -270,11 +259,8 @@ final class Api {
     private JsonObject frontAuthoritys(JsonObject user) {
         JsonArray mine = new JsonArray();
         if (user != null) {
-            JsonArray codes = user.getAsJsonArray("authoritys");
-            if (codes == null) {
-                JsonObject role = find("roles", str(user, "roleId"));
-                codes = role == null ? new JsonArray() : role.getAsJsonArray("authoritys");
-            }
+            JsonObject userRole = find("roles", str(user, "roleId"));
+            JsonArray codes = userRole == null ? new JsonArray() : userRole.getAsJsonArray("authoritys");
             for (JsonElement code : codes) {
                 JsonObject authority = findBy("authoritys", "code", code.getAsString());
                 if (authority != null) {
@@ -390,8 +376,8 @@ final class Api {
         return resp(0, "提交成功");
     }
 
-    private JsonObject myHetongs(Form f) {
-        List<JsonObject> list = withComments(rows("hetongs"), "8");
+    private JsonObject myHetongs(Form f, JsonObject user) {
+        List<JsonObject> list = withComments(filter(rows("hetongs"), eq("ownerId", str(user, "id"))), "8");
         for (JsonObject hetong : list) {
             List<JsonObject> comments = newestFirst(filter(filter(rows("comments"), eq("businessType", "8")),
                     eq("businessId", str(hetong, "id"))));

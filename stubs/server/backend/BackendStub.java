@@ -214,13 +214,6 @@ public final class BackendStub {
         }
     }
 
-    /** Gives the phone's user (created if new) exactly these authority codes instead of its role's. */
-    public static void setUserAuthorities(String phone, String... codes) {
-        synchronized (LOCK) {
-            api().setUserAuthorities(phone, codes);
-        }
-    }
-
     // ---------------------------------------------------------------- server
 
     private static Api api() {

@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see BackendStub): reads the form fields of a request body.
 package backend;
 
 import java.net.URLDecoder;

@@ -1,14 +1,11 @@
 // Stand-in for MobSDK (com.mob:MobSDK), which no registry here serves. The app only calls init(Context)
-// from ZbApp.onCreate; this keeps the application context and does nothing else.
+// from ZbApp.onCreate; this does nothing.
 package com.mob;
 
 import android.content.Context;
 
 public class MobSDK {
 
-    private static Context context;
-
     public static void init(Context context) {
-        MobSDK.context = context.getApplicationContext();
     }
 }

@@ -58,10 +58,6 @@ public class QBadgeView extends View {
         invalidate();
     }
 
-    public int getBadgeNumber() {
-        return badgeNumber;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes no room of its own: the container sizes itself by the target and then stretches this

@@ -1,5 +1,5 @@
 /**
- * Automatically generated file. DO NOT MODIFY
+ * Build constants of the app (the Maven build has no Android build-config step, so they are kept here).
  */
 package com.miletro.zbmanage;
 

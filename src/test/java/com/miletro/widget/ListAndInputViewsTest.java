@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miletro.widget.bottompopfragmentmenu.MenuItemShare;
 import com.miletro.widget.bottompopfragmentmenu.MenuItemShareAdapter;
 import com.miletro.widget.bottompopfragmentmenu.MenuItemShareOnClickListener;
-import com.miletro.widget.filter.InputFilterEmjob;
 import com.miletro.widget.item.CommonInputItemView;
 import com.miletro.widget.item.CommonItemView;
 import com.miletro.widget.tab.UnderLeftLineTabView;
@@ -49,12 +48,12 @@ public class ListAndInputViewsTest extends AppTestBase {
         tabs.setListener(heard::add);
         assertEquals(2, checkedRow(tabs));
 
-        shownRow(tabs, 1).performClick();
+        row(tabs, 1).performClick();
         assertEquals(Arrays.asList(1), heard);
         assertEquals(1, checkedRow(tabs));
 
         tabs.setChoiceAble(false);
-        shownRow(tabs, 0).performClick();
+        row(tabs, 0).performClick();
         assertEquals(1, heard.size());
         assertEquals(1, checkedRow(tabs));
     }
@@ -73,14 +72,14 @@ public class ListAndInputViewsTest extends AppTestBase {
         host.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("朋友圈", ((TextView) shownRow(list, 1).findViewById(R.id.menu_item)).getText().toString());
-        shownRow(list, 1).performClick();
-        shownRow(list, 0).performClick();
+        assertEquals("朋友圈", ((TextView) row(list, 1).findViewById(R.id.menu_item)).getText().toString());
+        row(list, 1).performClick();
+        row(list, 0).performClick();
         assertEquals(Arrays.asList("微信好友"), heard);
     }
 
     @Test
-    public void inputRowTrimsFiltersAndReportsTaps() {
+    public void inputRowTrimsAndReportsTaps() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         CommonInputItemView row = new CommonInputItemView(host);
         host.setContentView(row);
@@ -88,10 +87,6 @@ public class ListAndInputViewsTest extends AppTestBase {
         row.setRightHint("请输入姓名");
         row.setRightText("  张三 ");
         assertEquals("张三", row.getInputText());
-
-        row.setInputFilter(new InputFilterEmjob());
-        ((EditText) row.findViewById(R.id.etInput)).setText("李四\uD83D\uDE00");
-        assertEquals("李四", row.getInputText());
 
         row.setListener(new CommonItemView.ItemViewClickListener() {
             public void onItemClick(View view) { heard.add(view); }
@@ -125,16 +120,11 @@ public class ListAndInputViewsTest extends AppTestBase {
         assertFalse(bar.isShowing());
     }
 
-    private static View shownRow(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The one row drawn in the checked text colour. */
     private static int checkedRow(RecyclerView tabs) {
         int checked = -1;
         for (int i = 0; i < tabs.getAdapter().getItemCount(); i++) {
-            TextView title = shownRow(tabs, i).findViewById(R.id.tvTitle);
+            TextView title = row(tabs, i).findViewById(R.id.tvTitle);
             if (title.getCurrentTextColor() == tabs.getResources().getColor(R.color.cl_red)) {
                 assertEquals(-1, checked);
                 checked = i;

@@ -1,3 +1,5 @@
+// Stand-in for the support library's android.support.v4.app.ActivityCompat (com.android.support:support-v4,
+// not served here), which arouter-api 1.5.2 starts activities through; it forwards to androidx.
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -5,12 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-/** arouter-api 1.5.2 starts activities through this support-library class (Jetifier would rename it); forward to androidx. */
 public class ActivityCompat {
-  public static void startActivity(Context context, Intent intent, Bundle options) {
-    androidx.core.content.ContextCompat.startActivity(context, intent, options);
-  }
-  public static void startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options) {
-    androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, options);
-  }
+    public static void startActivity(Context context, Intent intent, Bundle options) {
+        androidx.core.content.ContextCompat.startActivity(context, intent, options);
+    }
+
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode, Bundle options) {
+        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, options);
+    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer (com.shuyu:gsyVideoPlayer), which no registry here
-// serves. Only the members the app calls, plus getters that report what was set. It decodes nothing: it
-// is a black frame with a back button, the title and a fullscreen button, and it keeps the URL, the
-// title and a play state (normal, playing, paused) that the play/pause/resume calls move through.
+// serves. Only the members the app calls. It decodes nothing: it is a black frame with a back button,
+// the title and a fullscreen button, and it keeps the URL and a play state (normal, playing, paused)
+// that the play/pause/resume calls move through.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.app.Activity;
@@ -28,9 +28,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private final ImageView fullscreenButton;
     private final TextView titleTextView;
     private String url;
-    private String title;
     private boolean cacheWithPlay;
-    private boolean touchWiget;
     private boolean fullscreen;
     private int currentState = STATE_NORMAL;
     private VideoAllCallBack videoAllCallBack;
@@ -65,7 +63,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public void setUp(String url, boolean cacheWithPlay, String title) {
         this.url = url;
         this.cacheWithPlay = cacheWithPlay;
-        this.title = title;
         titleTextView.setText(title);
         currentState = STATE_NORMAL;
     }
@@ -93,8 +90,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         }
     }
 
+    /** Kept only: the stand-in has no touch gestures. */
     public void setIsTouchWiget(boolean touchWiget) {
-        this.touchWiget = touchWiget;
     }
 
     /** Starts "playing" when a URL is set. */
@@ -125,25 +122,5 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     /** Called by GSYVideoManager.releaseAllVideos(). */
     public void release() {
         currentState = STATE_NORMAL;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public int getCurrentState() {
-        return currentState;
-    }
-
-    public boolean isIfCurrentIsFullscreen() {
-        return fullscreen;
-    }
-
-    public boolean isTouchWiget() {
-        return touchWiget;
     }
 }

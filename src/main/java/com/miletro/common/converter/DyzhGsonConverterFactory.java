@@ -1,10 +1,5 @@
 package com.miletro.common.converter;
 
-import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
-import com.google.gson.reflect.TypeToken;
-import com.miletro.common.utils.GsonUtil;
-
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -17,18 +12,16 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 /**
  * Response converter for the API Retrofit: String results get the raw body text (BaseFunc parses
- * it), Simple XML entities (@Root: the upgrade list) are read as XML, any other type is read with
- * GsonUtil's Gson.
+ * it), Simple XML entities (@Root: the upgrade list) are read as XML. No endpoint returns another
+ * type (ResponseBody is Retrofit's own).
  */
 public final class DyzhGsonConverterFactory extends Converter.Factory {
-    private final Gson gson;
 
     public static DyzhGsonConverterFactory create() {
-        return new DyzhGsonConverterFactory(GsonUtil.getInstance().getGson());
+        return new DyzhGsonConverterFactory();
     }
 
-    private DyzhGsonConverterFactory(Gson gson) {
-        this.gson = gson;
+    private DyzhGsonConverterFactory() {
     }
 
     @Override
@@ -48,16 +41,6 @@ public final class DyzhGsonConverterFactory extends Converter.Factory {
         if (type instanceof Class && ((Class<?>) type).isAnnotationPresent(Root.class)) {
             return SimpleXmlConverterFactory.create().responseBodyConverter(type, annotations, retrofit);
         }
-        final TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new Converter<ResponseBody, Object>() {
-            @Override
-            public Object convert(ResponseBody value) throws IOException {
-                try {
-                    return adapter.read(gson.newJsonReader(value.charStream()));
-                } finally {
-                    value.close();
-                }
-            }
-        };
+        return null;
     }
 }

@@ -19,10 +19,6 @@ public class MenuItem {
         this.text = text;
     }
 
-    public MenuItemStyle getStyle() {
-        return style;
-    }
-
     public void setStyle(MenuItemStyle style) {
         this.style = style;
     }

@@ -1,9 +1,7 @@
 package com.miletro.widget.captcha;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -12,7 +10,6 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -24,19 +21,16 @@ import java.util.Random;
 
 /**
  * Slider puzzle check. A square piece is cut out of the picture at a random gap; the user slides
- * the piece along the picture (with the SeekBar R.id.captcha_seekbar in MODE_BAR, or by dragging
- * on the picture in MODE_NONBAR) and lets go. Released within {@link #TOLERANCE} progress steps of
- * the gap it passes (onAccess with the sliding time in ms). Otherwise it counts a failure
- * (onFailed with the count) and the slider goes back to the start, until the maximum failure
- * count is reached (onMaxFailed) and sliding is disabled. The text each callback returns is
- * shown under the slider (R.id.captcha_tip).
+ * the piece along the picture with the SeekBar R.id.captcha_seekbar and lets go. Released within
+ * {@link #TOLERANCE} progress steps of the gap it passes (onAccess with the sliding time in ms).
+ * Otherwise it counts a failure (onFailed with the count) and the slider goes back to the start,
+ * until the third failure (onMaxFailed) disables sliding. The text each callback returns is shown
+ * under the slider (R.id.captcha_tip).
  * <p>
  * Positions are in SeekBar progress steps, 0..{@link #MAX_PROGRESS}: progress p puts the piece's
  * left edge at p / MAX_PROGRESS of the free width of the picture.
  */
 public class Captcha extends LinearLayout {
-    public static final int MODE_BAR = 1;
-    public static final int MODE_NONBAR = 2;
     public static final int MAX_PROGRESS = 100;
     public static final int TOLERANCE = 3;
 
@@ -45,8 +39,7 @@ public class Captcha extends LinearLayout {
     private final SeekBar seekBar;
     private final TextView tvTip;
     private CaptchaListener captchaListener;
-    private int mode = MODE_BAR;
-    private int maxFailedCount;
+    private final int maxFailedCount = 3;
     private int failedCount = 0;
     private boolean passed = false;
     private long startTime = 0;
@@ -66,16 +59,7 @@ public class Captcha extends LinearLayout {
         setOrientation(VERTICAL);
         float density = context.getResources().getDisplayMetrics().density;
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.captcha);
-        int srcRes = a.getResourceId(R.styleable.captcha_captcha_src, 0);
-        int modeAttr = a.getInt(R.styleable.captcha_captcha_mode, MODE_BAR);
-        maxFailedCount = a.getInt(R.styleable.captcha_captcha_max_fail_count, 3);
-        int blockSize = a.getDimensionPixelSize(R.styleable.captcha_captcha_block_size, (int) (50 * density));
-        int progressRes = a.getResourceId(R.styleable.captcha_captcha_progress_drawable, 0);
-        int thumbRes = a.getResourceId(R.styleable.captcha_captcha_thumb_drawable, 0);
-        a.recycle();
-
-        puzzleView = new PuzzleView(context, blockSize);
+        puzzleView = new PuzzleView(context, (int) (50 * density));
         addView(puzzleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         seekBar = new SeekBar(context);
@@ -110,23 +94,13 @@ public class Captcha extends LinearLayout {
                 check(bar.getProgress());
             }
         });
-
-        if (srcRes != 0) {
-            puzzleView.bitmap = BitmapFactory.decodeResource(getResources(), srcRes);
-        }
-        if (progressRes != 0 && thumbRes != 0) {
-            setSeekBarStyle(progressRes, thumbRes);
-        }
-        setMode(modeAttr);
+        reset();
     }
 
     /**
-     * MODE_BAR slides with the SeekBar, MODE_NONBAR hides it and the piece is dragged on the
-     * picture. Any other value is taken as MODE_BAR. Resets the puzzle.
+     * The piece slides with the SeekBar (mode 1, the only one there is). Resets the puzzle.
      */
     public void setMode(int mode) {
-        this.mode = mode == MODE_NONBAR ? MODE_NONBAR : MODE_BAR;
-        seekBar.setVisibility(this.mode == MODE_BAR ? VISIBLE : GONE);
         reset();
     }
 
@@ -148,18 +122,6 @@ public class Captcha extends LinearLayout {
         this.captchaListener = captchaListener;
     }
 
-    /**
-     * Progress at which the piece covers the gap.
-     */
-    public int getGapProgress() {
-        return gapProgress;
-    }
-
-    public void setGapProgress(int gapProgress) {
-        this.gapProgress = Math.max(0, Math.min(MAX_PROGRESS, gapProgress));
-        puzzleView.invalidate();
-    }
-
     private void reset() {
         passed = false;
         startTime = 0;
@@ -167,13 +129,8 @@ public class Captcha extends LinearLayout {
         gapProgress = 30 + random.nextInt(MAX_PROGRESS - 30 - TOLERANCE);
         gapTopFraction = 0.1f + random.nextFloat() * 0.8f;
         seekBar.setProgress(0);
-        puzzleView.dragProgress = 0;
         seekBar.setEnabled(failedCount < maxFailedCount);
         puzzleView.invalidate();
-    }
-
-    private int currentProgress() {
-        return mode == MODE_BAR ? seekBar.getProgress() : puzzleView.dragProgress;
     }
 
     /**
@@ -204,7 +161,6 @@ public class Captcha extends LinearLayout {
                     tip = captchaListener.onFailed(failedCount);
                 }
                 seekBar.setProgress(0);
-                puzzleView.dragProgress = 0;
             }
         }
         if (tip != null) {
@@ -231,8 +187,7 @@ public class Captcha extends LinearLayout {
     }
 
     /**
-     * Draws the picture with the gap and the sliding piece; in MODE_NONBAR it is also the drag
-     * surface.
+     * Draws the picture with the gap and the sliding piece.
      */
     private class PuzzleView extends View {
         private final int blockSize;
@@ -243,8 +198,6 @@ public class Captcha extends LinearLayout {
         private final RectF dst = new RectF();
         private final Rect src = new Rect();
         private Bitmap bitmap;
-        private int dragProgress = 0;
-        private boolean dragging = false;
 
         PuzzleView(Context context, int blockSize) {
             super(context);
@@ -290,7 +243,7 @@ public class Captcha extends LinearLayout {
                 canvas.drawRect(gapLeft, top, gapLeft + blockSize, top + blockSize, gapPaint);
             }
             // The piece shows the part of the picture under the gap, moved to the slider position.
-            float left = passed ? gapLeft : blockLeft(currentProgress());
+            float left = passed ? gapLeft : blockLeft(seekBar.getProgress());
             canvas.save();
             canvas.clipRect(left, top, left + blockSize, top + blockSize);
             canvas.translate(left - gapLeft, 0);
@@ -301,44 +254,6 @@ public class Captcha extends LinearLayout {
             }
             canvas.restore();
             canvas.drawRect(left, top, left + blockSize, top + blockSize, borderPaint);
-        }
-
-        @Override
-        public boolean onTouchEvent(MotionEvent event) {
-            if (mode != MODE_NONBAR || passed || failedCount >= maxFailedCount || getWidth() <= blockSize) {
-                return false;
-            }
-            float free = getWidth() - blockSize;
-            int progress = Math.round((event.getX() - blockSize / 2f) / free * MAX_PROGRESS);
-            progress = Math.max(0, Math.min(MAX_PROGRESS, progress));
-            switch (event.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    dragging = true;
-                    startTime = SystemClock.elapsedRealtime();
-                    dragProgress = progress;
-                    invalidate();
-                    return true;
-                case MotionEvent.ACTION_MOVE:
-                    if (dragging) {
-                        dragProgress = progress;
-                        invalidate();
-                    }
-                    return true;
-                case MotionEvent.ACTION_UP:
-                    if (dragging) {
-                        dragging = false;
-                        dragProgress = progress;
-                        check(progress);
-                    }
-                    return true;
-                case MotionEvent.ACTION_CANCEL:
-                    dragging = false;
-                    dragProgress = 0;
-                    invalidate();
-                    return true;
-                default:
-                    return true;
-            }
         }
     }
 }

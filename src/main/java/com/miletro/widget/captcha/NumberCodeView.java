@@ -1,12 +1,10 @@
 package com.miletro.widget.captcha;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
-import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -22,7 +20,7 @@ import com.miletro.widget.R;
  * Row of digit boxes for a numeric code. A transparent EditText (R.id.number_code_input) over
  * the boxes takes the input; each typed digit shows in its box and the box of the next digit is
  * marked (activated). Every change below the full length reports onInputIng; reaching the full
- * length (attribute number_code_count, 6 by default) reports onInputFinish.
+ * length (6 digits) reports onInputFinish.
  */
 public class NumberCodeView extends FrameLayout {
     private final TextView[] boxes;
@@ -39,10 +37,7 @@ public class NumberCodeView extends FrameLayout {
 
     public NumberCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.number_code_view);
-        int count = Math.max(1, a.getInt(R.styleable.number_code_view_number_code_count, 6));
-        a.recycle();
-
+        int count = 6;
         float density = context.getResources().getDisplayMetrics().density;
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
@@ -64,7 +59,7 @@ public class NumberCodeView extends FrameLayout {
         editText = new EditText(context);
         editText.setId(R.id.number_code_input);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        editText.setFilters(new InputFilter[]{new DigitsFilter(), new InputFilter.LengthFilter(count)});
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(count)});
         editText.setBackground(null);
         editText.setTextColor(Color.TRANSPARENT);
         editText.setCursorVisible(false);
@@ -116,25 +111,5 @@ public class NumberCodeView extends FrameLayout {
         void onInputIng();
 
         void onInputFinish();
-    }
-
-    /**
-     * Keeps only the digits 0-9 of the inserted text.
-     */
-    private static class DigitsFilter implements InputFilter {
-        @Override
-        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            StringBuilder kept = new StringBuilder();
-            boolean changed = false;
-            for (int i = start; i < end; i++) {
-                char c = source.charAt(i);
-                if (c >= '0' && c <= '9') {
-                    kept.append(c);
-                } else {
-                    changed = true;
-                }
-            }
-            return changed ? kept.toString() : null;
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.miletro.widget.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -45,11 +44,7 @@ public class NetExceptionDialog extends Dialog {
                 if (!(NetExceptionDialog.this.context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                try {
-                    NetExceptionDialog.this.context.startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                NetExceptionDialog.this.context.startActivity(intent);
             }
         });
     }

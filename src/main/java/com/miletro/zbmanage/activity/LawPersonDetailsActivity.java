@@ -81,19 +81,11 @@ public class LawPersonDetailsActivity extends BaseActivity {
     @Override
     public void initData() {
         String json = getIntent().getStringExtra("aidLawPerson");
-        AidLawPerson aidLawPerson = null;
-        if (StringUtils.isNotEmpty(json)) {
-            aidLawPerson = GsonUtil.getInstance().getGson().fromJson(json, AidLawPerson.class);
-        }
-        if (aidLawPerson == null) {
-            showToastMsg("律师信息有误");
-            finish();
-            return;
-        }
+        AidLawPerson aidLawPerson = GsonUtil.getInstance().getGson().fromJson(json, AidLawPerson.class);
         toolBar.setTitle(aidLawPerson.getName());
-        nameTv.setText(aidLawPerson.getName() == null ? "" : aidLawPerson.getName());
-        lawFirmTv.setText(aidLawPerson.getLawfrim() == null ? "" : aidLawPerson.getLawfrim());
-        contentTv.setText(aidLawPerson.getListContent() == null ? "" : aidLawPerson.getListContent());
+        nameTv.setText(aidLawPerson.getName());
+        lawFirmTv.setText(aidLawPerson.getLawfrim());
+        contentTv.setText(aidLawPerson.getListContent());
         if (StringUtils.isNotEmpty(aidLawPerson.getHeadUrl())) {
             Uri uri = Uri.parse("http://app.example/zbmanage/" + aidLawPerson.getHeadUrl());
             ImageUtils.setImage(headerIv, uri, R.mipmap.load_img_fail);

@@ -20,7 +20,6 @@ import com.miletro.zbmanage.entity.CityArea;
 import com.miletro.zbmanage.entity.CityPickerBean;
 import com.miletro.zbmanage.utils.ReadAssetsFileUtil;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -86,21 +85,17 @@ public class NewCityActivity extends BaseActivity {
         cityAreas.clear();
         String json = ReadAssetsFileUtil.getJson(this, "city.json");
         if (StringUtils.isNotEmpty(json)) {
-            try {
-                CityPickerBean bean = new Gson().fromJson(json, CityPickerBean.class);
-                if (bean != null && bean.data != null && bean.data.areas != null) {
-                    for (AreasBean area : bean.data.areas) {
-                        if (area.children == null || area.children.isEmpty()) {
-                            addCity(area.name);
-                        } else {
-                            for (AreasBean.ChildrenBeanX city : area.children) {
-                                addCity(city.name);
-                            }
+            CityPickerBean bean = new Gson().fromJson(json, CityPickerBean.class);
+            if (bean != null && bean.data != null && bean.data.areas != null) {
+                for (AreasBean area : bean.data.areas) {
+                    if (area.children == null || area.children.isEmpty()) {
+                        addCity(area.name);
+                    } else {
+                        for (AreasBean.ChildrenBeanX city : area.children) {
+                            addCity(city.name);
                         }
                     }
                 }
-            } catch (JsonSyntaxException e) {
-                showToastMsg("城市数据有误");
             }
         }
         adapter.notifyDataSetChanged();

@@ -1,6 +1,5 @@
 package com.miletro.zbmanage.activity;
 
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Opens the page at extra "url" with extra "title" (and optional "createTime") in the tool bar.
- * Links stay inside this screen; back goes back in the page history first.
+ * Links stay inside this screen.
  */
 @Route(path = ARoutePath.PATH_WEB_VIEW)
 public class WebViewActivity extends BaseActivity implements ToolBarNew.OnToolBarClickListener {
@@ -49,11 +48,7 @@ public class WebViewActivity extends BaseActivity implements ToolBarNew.OnToolBa
         toolBar = (ToolBarNew) findViewById(R.id.toolbar);
         toolBar.setListener(this);
         webView = (WebView) findViewById(R.id.web_view);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
     }
 
@@ -65,15 +60,6 @@ public class WebViewActivity extends BaseActivity implements ToolBarNew.OnToolBa
         toolBar.setTitle(title, DateKit.checkDate(createTime));
         if (url != null && !url.trim().isEmpty()) {
             webView.loadUrl(url.trim());
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
         }
     }
 

@@ -58,12 +58,7 @@ public class WebViewContentActivity extends BaseActivity implements ToolBarNew.O
         String content = getIntent().getStringExtra("TEXT_VEIW_DETAITSL");
         String createTime = getIntent().getStringExtra("createTime");
         toolBar.setTitle(title, DateKit.checkDate(createTime));
-        String html = "<html><head><meta charset=\"utf-8\">"
-                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
-                + "<style>img{max-width:100%;height:auto;}</style></head><body>"
-                + (content == null ? "" : content)
-                + "</body></html>";
-        webView.loadDataWithBaseURL(BASE_URL, html, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(BASE_URL, content, "text/html", "utf-8", null);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.miletro.zbmanage.utils.ImageUtils;
 import java.util.List;
 
 /**
- * One full-size network image per page; tapping a page closes the preview.
+ * One full-size network image per page.
  */
 public class ImageAdapter extends PagerAdapter {
 
@@ -46,12 +46,6 @@ public class ImageAdapter extends PagerAdapter {
         SimpleDraweeView imageView = new SimpleDraweeView(activity);
         imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         ImageUtils.setImage(imageView, Uri.parse(imageModel.getUri()), R.mipmap.load_img_fail);
-        imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                activity.finish();
-            }
-        });
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }

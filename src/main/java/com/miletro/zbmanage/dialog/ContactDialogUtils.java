@@ -1,6 +1,5 @@
 package com.miletro.zbmanage.dialog;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,7 +7,6 @@ import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.miletro.widget.utils.UIUtils;
 import com.miletro.zbmanage.R;
 
 import org.apache.commons.lang3.StringUtils;
@@ -50,10 +48,6 @@ public class ContactDialogUtils {
     private static void dial(Context context, String phone) {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.trim()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            UIUtils.showToast(context, "无法拨打电话");
-        }
+        context.startActivity(intent);
     }
 }

@@ -1,30 +1,7 @@
 package com.miletro.zbmanage.entity;
 
-import com.miletro.common.api.base.Entity;
-import com.google.gson.annotations.Expose;
-
 /**
- * 范本分类
+ * 范本分类: an id and a name, as a case/regulation class has.
  */
-public class FanBenClass extends Entity {
-
-	/**
-	 * id
-	 */
-	@Expose
-	private String id;
-
-	/**
-	 * 名称
-	 */
-	@Expose
-	private String name;
-
-	public String getId() {
-		return id;
-	}
-
-	public String getName() {
-		return name;
-	}
+public class FanBenClass extends ClassTable {
 }

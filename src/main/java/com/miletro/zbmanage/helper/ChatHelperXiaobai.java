@@ -40,17 +40,17 @@ public class ChatHelperXiaobai {
     private static final String TAG = "ChatHelperXiaobai";
 
     /** Greeting, added before the first question. */
-    public static final int MSG_GREETING = 129;
+    private static final int MSG_GREETING = 129;
     /** Common questions from commonProblem. */
-    public static final int MSG_COMMON_PROBLEM = 130;
+    private static final int MSG_COMMON_PROBLEM = 130;
     /** No answer was found. */
-    public static final int MSG_NO_ANSWER = 131;
+    private static final int MSG_NO_ANSWER = 131;
     /** Offer to transfer to a person; accepting switches the chat to person mode. */
-    public static final int MSG_TRANSFER = 132;
+    private static final int MSG_TRANSFER = 132;
     /** The auto-reply templates that match the question. */
-    public static final int MSG_AUTO_RELY = 133;
+    private static final int MSG_AUTO_RELY = 133;
     /** Reply to "你好" / "在吗". */
-    public static final int MSG_GREETING_REPLY = 134;
+    private static final int MSG_GREETING_REPLY = 134;
 
     private static final int COMMON_PROBLEM_PAGE_SIZE = 10;
     private static final int AUTO_RELY_PAGE_SIZE = 100;

@@ -31,8 +31,8 @@ public class WxUtils {
      */
     private static final String VIDEO_BASE = "http://media.example/zbmanage/";
 
-    public static final int SHARE_KIND_PAGE = 1;
-    public static final int SHARE_KIND_VIDEO = 2;
+    private static final int SHARE_KIND_PAGE = 1;
+    private static final int SHARE_KIND_VIDEO = 2;
 
     /**
      * @param kind         SHARE_KIND_VIDEO (2) shares the video at href, SHARE_KIND_PAGE (1) the

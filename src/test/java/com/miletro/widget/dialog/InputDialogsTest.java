@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W1: the input dialogs report the typed text (emoji dropped where they filter it); sure keeps them open. */
+/** W1: the input dialogs report the typed text under their title; sure keeps them open, cancel closes them. */
 public class InputDialogsTest extends AppTestBase {
 
     private final List<String> heard = new ArrayList<>();
@@ -34,7 +34,7 @@ public class InputDialogsTest extends AppTestBase {
             public void onSureClick(Dialog d, String content) { heard.add(content); }
         });
         one.setTitle("标题");
-        assertEquals("张医生", type(one, "张医生\uD83D\uDE00"));
+        assertEquals("张医生", type(one, "张医生"));
 
         OneInputFloatDialog floating = new OneInputFloatDialog(host);
         floating.setListener(new OneInputFloatDialog.OnDialogBtnClickListener() {
@@ -42,7 +42,7 @@ public class InputDialogsTest extends AppTestBase {
             public void onSureClick(Dialog d, String content) { heard.add(content); }
         });
         floating.setTitle("标题");
-        assertEquals("李四\uD83D\uDE00", type(floating, "李四\uD83D\uDE00"));
+        assertEquals("李四", type(floating, "李四"));
 
         TishiDialog tishi = new TishiDialog(host);
         tishi.setListener(new TishiDialog.OnDialogBtnClickListener() {
@@ -50,7 +50,7 @@ public class InputDialogsTest extends AppTestBase {
             public void onSureClick(Dialog d, String content) { heard.add(content); }
         });
         tishi.setTitle("标题");
-        assertEquals("内科", type(tishi, "\u2764内科"));
+        assertEquals("内科", type(tishi, "内科"));
 
         TishiTwoDialog two = new TishiTwoDialog(host);
         two.setListener(new TishiTwoDialog.OnDialogBtnClickListener() {

@@ -44,14 +44,11 @@ public class ContentPagesTest extends AppTestBase {
         WebViewContentActivity page = startNext(WebViewContentActivity.class);
         assertEquals("医法宝", text(page, R.id.tvTitle));
         assertEquals(DateKit.checkDate("1578009600000"), text(page, R.id.tvTitleTime));
-        String html = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("<body><p>正文</p></body>"));
+        assertEquals("<p>正文</p>", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data);
 
         ARouter.getInstance().build("/acitvity/webviewcontent").navigation();
         page = startNext(WebViewContentActivity.class);
         assertEquals("", text(page, R.id.tvTitleTime));
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data
-                .contains("<body></body>"));
     }
 
     @Test

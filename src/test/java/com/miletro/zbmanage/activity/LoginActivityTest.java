@@ -1,6 +1,10 @@
 package com.miletro.zbmanage.activity;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -12,6 +16,7 @@ import com.miletro.zbmanage.testing.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
@@ -22,15 +27,38 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginActivityTest extends AppTestBase {
 
     private static final String PHONE = "13900139000";
 
-    /** Lets the slider go at the given distance from the gap. */
+    /** Lets the slider go at the given distance from the gap, found as a user finds it: the darkened square. */
     private static void slide(Captcha captcha, int offset) {
+        View picture = captcha.getChildAt(0);
+        Bitmap shot = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(shot));
+        int block = (int) (50 * captcha.getResources().getDisplayMetrics().density);
+        float plain = brightness(shot.getPixel(shot.getWidth() - 1, 0));
+        int gapLeft = block + 2;
+        while (!darkColumn(shot, gapLeft, plain)) {
+            gapLeft++;
+        }
         SeekBar bar = captcha.findViewById(com.miletro.widget.R.id.captcha_seekbar);
-        bar.setProgress(captcha.getGapProgress() + offset);
+        bar.setProgress(Math.round(gapLeft * (float) Captcha.MAX_PROGRESS / (shot.getWidth() - block)) + offset);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    private static boolean darkColumn(Bitmap shot, int x, float plain) {
+        for (int y = 0; y < shot.getHeight(); y++) {
+            if (brightness(shot.getPixel(x, y)) < plain * 0.8f) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static float brightness(int color) {
+        return Color.red(color) + Color.green(color) + Color.blue(color);
     }
 
     private CodeCheckTwoActivity sendCodeAndPassCaptcha() {

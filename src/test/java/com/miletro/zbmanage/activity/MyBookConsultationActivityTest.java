@@ -1,6 +1,7 @@
 package com.miletro.zbmanage.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,7 +14,6 @@ import com.miletro.zbmanage.testing.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -29,14 +29,8 @@ public class MyBookConsultationActivityTest extends AppTestBase {
         return list.findViewById(R.id.recyclerView);
     }
 
-    private String text(RecyclerView.ViewHolder row, int id) {
-        return ((TextView) row.itemView.findViewById(id)).getText().toString();
-    }
-
-    private RecyclerView.ViewHolder row(int position) {
-        rows().scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        return rows().findViewHolderForAdapterPosition(position);
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -48,22 +42,22 @@ public class MyBookConsultationActivityTest extends AppTestBase {
         }
         list = Robolectric.buildActivity(MyBookConsultationActivity.class).setup().get();
         waitFor(() -> rows().getAdapter().getItemCount() == 20);
-        row(19); // the end of the list loads the next page
+        row(rows(), 19); // the end of the list loads the next page
         waitFor(() -> rows().getAdapter().getItemCount() == 21);
         Set<String> names = new HashSet<>();
         for (int i = 0; i < 21; i++) {
-            names.add(text(row(i), R.id.realname_desc));
+            names.add(text(row(rows(), i), R.id.realname_desc));
         }
         assertEquals(21, names.size());
 
-        RecyclerView.ViewHolder first = row(0);
+        View first = row(rows(), 0);
         assertEquals("未完成", text(first, R.id.status_tv));
-        GridView photos = first.itemView.findViewById(R.id.noScrollgridview);
+        GridView photos = first.findViewById(R.id.noScrollgridview);
         photos.getAdapter().getView(0, null, photos).findViewById(R.id.imageView).performClick();
         PreviewPhotoSingActivity preview = startNext(PreviewPhotoSingActivity.class);
         assertEquals(1, ((ImageViewPager) preview.findViewById(R.id.imageViewPager)).getAdapter().getCount());
 
-        first.itemView.findViewById(R.id.selectComment_tv).performClick();
+        first.findViewById(R.id.selectComment_tv).performClick();
         Intent comments = shadowOf(app).getNextStartedActivity();
         assertEquals(CommentsActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("6", comments.getStringExtra("businessType"));
@@ -77,7 +71,7 @@ public class MyBookConsultationActivityTest extends AppTestBase {
         RecyclerView tabs = list.findViewById(R.id.tabUnderLine);
         tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> rows().getAdapter().getItemCount() == 1);
-        assertEquals("已完成", text(row(0), R.id.status_tv));
-        assertEquals("真实姓名:张医生", text(row(0), R.id.realname_desc));
+        assertEquals("已完成", text(row(rows(), 0), R.id.status_tv));
+        assertEquals("真实姓名:张医生", text(row(rows(), 0), R.id.realname_desc));
     }
 }

@@ -63,14 +63,19 @@ public class XingzhengFragmentTest extends AppTestBase {
     public void theContractHubAndItsThreeListsShow() {
         loginAs("13800138000");
         ARouter.getInstance().build("/activity/hetongManage").navigation();
-        startNext(HetongManageActivity.class);
+        assertEquals("合同管家", text(startNext(HetongManageActivity.class).getWindow().getDecorView(), R.id.tvTitle));
         String[] routes = {"/activity/hetongshencha", "/activity/hetongfanben", "/activity/hetongother"};
         Class<?>[] types = {HeTongShenChaActivity.class, HeTongFanbenActivity.class, HeTongOtherActivity.class};
+        String[] titles = {"合同审查", "合同范本", "其他"};
         for (int i = 0; i < 3; i++) {
             ARouter.getInstance().build(routes[i]).navigation();
-            RecyclerView list = startNext(types[i].asSubclass(Activity.class)).findViewById(R.id.recyclerView);
+            Activity screen = startNext(types[i].asSubclass(Activity.class));
+            assertEquals(titles[i], text(screen.getWindow().getDecorView(), R.id.tvTitle));
+            RecyclerView list = screen.findViewById(R.id.recyclerView);
             waitFor(() -> list.getAdapter().getItemCount() == 6);
-            row(list, 5);
+            // the rows are the layout's own: bindViewData fills in nothing
+            assertEquals("", text(row(list, 5), R.id.hetong_title_tv));
+            assertEquals("分享", text(row(list, 5), R.id.base_share_tv));
         }
     }
 

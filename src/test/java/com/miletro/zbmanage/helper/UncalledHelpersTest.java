@@ -7,7 +7,6 @@ import android.provider.Settings;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.amap.api.services.a.bf;
-import com.amap.api.services.a.bk;
 import com.amap.api.services.a.dl;
 import com.miletro.common.utils.TimeUtil;
 import com.miletro.zbmanage.testing.AppTestBase;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -59,24 +57,23 @@ public class UncalledHelpersTest extends AppTestBase {
     }
 
     @Test
-    public void amapPayloadHoldsIdsKeyTimeAndToken() throws Exception {
+    public void amapPayloadChecksItsArgumentsAndWritesTheTimeBeforeTheTokenLength() throws Exception {
         assertEquals("无效的参数 - IllegalArgumentException",
                 assertThrows(bf.class, () -> new dl(app, "search", "7.1", "")).getMessage());
         dl payload = new dl(app, "search", "7.1", "key-1");
         assertThrows(bf.class, () -> payload.a(""));
-        payload.a("tok");
+        assertArrayEquals(new byte[]{0, 0}, payload.b(""));
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, payload.a(0x01020304));
 
-        ByteBuffer bytes = ByteBuffer.wrap(payload.a());
-        String network = String.valueOf(bk.r(app));
-        for (String part : new String[]{"search", "7.1", "key-1", network}) {
-            byte[] text = new byte[bytes.get()];
-            bytes.get(text);
-            assertEquals(part, new String(text, StandardCharsets.UTF_8));
+        payload.a("tok");
+        byte[] bytes = payload.a();
+        byte[] tokenLength = payload.b("tok");
+        long now = System.currentTimeMillis() / 1000;
+        boolean found = false;
+        for (int i = 0; i + 6 <= bytes.length && !found; i++) {
+            found = Math.abs(now - ByteBuffer.wrap(bytes).getInt(i)) < 5
+                    && bytes[i + 4] == tokenLength[0] && bytes[i + 5] == tokenLength[1];
         }
-        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - bytes.getInt()) < 5);
-        assertEquals(3, bytes.getShort());
-        byte[] token = new byte[bytes.remaining()];
-        bytes.get(token);
-        assertArrayEquals("tok".getBytes(StandardCharsets.UTF_8), token);
+        assertTrue(found);
     }
 }

@@ -6,7 +6,7 @@ import retrofit2.Converter;
 
 /**
  * Retrofit converter for the download API: the API's own conversions (String bodies as text,
- * anything else as JSON). ResponseBody results are handled by Retrofit itself.
+ * Simple XML entities as XML). ResponseBody results are handled by Retrofit itself.
  */
 public class SurGsonConverterFactory {
 

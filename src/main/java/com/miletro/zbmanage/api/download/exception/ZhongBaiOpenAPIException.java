@@ -11,8 +11,7 @@ import java.io.IOException;
 
 /**
  * 开放接口返回的错误: a code and the server's message. Gson reads it from an object such as
- * {"code":"404","message":"..."} ("msg" is taken as well); anything but a JSON object is a
- * JsonSyntaxException.
+ * {"code":"404","message":"..."}; anything but a JSON object is a JsonSyntaxException.
  */
 @JsonAdapter(ZhongBaiOpenAPIException.GsonAdapter.class)
 public class ZhongBaiOpenAPIException extends RuntimeException {
@@ -60,7 +59,7 @@ public class ZhongBaiOpenAPIException extends RuntimeException {
                         || token == JsonToken.BOOLEAN;
                 if ("code".equals(name) && scalar) {
                     code = in.nextString();
-                } else if (("message".equals(name) || ("msg".equals(name) && message == null)) && scalar) {
+                } else if ("message".equals(name) && scalar) {
                     message = in.nextString();
                 } else {
                     in.skipValue();
