@@ -90,7 +90,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         }
     }
 
-    /** Kept only: the stand-in has no touch gestures. */
+    /** Does nothing: the stand-in has no touch gestures. */
     public void setIsTouchWiget(boolean touchWiget) {
     }
 
