@@ -18,7 +18,7 @@ public final class BuildConfig {
 
   //接口URL
   public static final String  BASE_API_URL_DEBUG= "http://app.service.example/zbmanage/";
-  public static final String  BASE_API_URL_RELEASE= "http://app.service.example/zbmanage/";
+  public static final String  BASE_API_URL_RELEASE= "https://app.service.example/zbmanage/";
 
   public static final String  SP_NAME= "zbmanage";
   //分页状态每次加载数量

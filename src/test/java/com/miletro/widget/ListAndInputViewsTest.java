@@ -17,6 +17,7 @@ import com.miletro.widget.bottompopfragmentmenu.MenuItemShareOnClickListener;
 import com.miletro.widget.item.CommonInputItemView;
 import com.miletro.widget.item.CommonItemView;
 import com.miletro.widget.tab.UnderLeftLineTabView;
+import com.miletro.widget.tab.UnderLineTabView;
 import com.miletro.zbmanage.activity.MainActivity;
 import com.miletro.zbmanage.extend.widget.EmojiPanelView;
 import com.miletro.zbmanage.testing.AppTestBase;
@@ -56,6 +57,16 @@ public class ListAndInputViewsTest extends AppTestBase {
         row(tabs, 0).performClick();
         assertEquals(1, heard.size());
         assertEquals(1, checkedRow(tabs));
+    }
+
+    @Test
+    public void underLineTabsCheckAnIndexOfTheListSetLast() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        UnderLineTabView tabs = new UnderLineTabView(host);
+        host.setContentView(tabs);
+        tabs.setItems(new ArrayList<>(Arrays.asList("法律", "法规", "案例")));
+        tabs.setCheckedIndex(2);
+        assertEquals(2, checkedRow(tabs));
     }
 
     @Test

@@ -48,7 +48,7 @@ public class BaseFunc implements Function<Response<String>, ApiResult> {
                     ARouter.getInstance().build("/activity/login").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
                 }
             }else if(msg instanceof BaseListData || msg instanceof List){
-                // list results are not stored as data here
+                res.setData(msg);
             }else{
                 res.setData(data);
             }

@@ -64,7 +64,7 @@ class HttpModule {
         if (BuildConfig.DEBUG) {
             builder.baseUrl("http://app.example/zbmanage/")
         } else
-            builder.baseUrl("http://app.example/zbmanage/")
+            builder.baseUrl("https://app.example/zbmanage/")
         builder
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(DyzhGsonConverterFactory.create())

@@ -79,13 +79,13 @@ abstract class BaseActivity : AppCompatActivity(), ToolBar.OnToolBarClickListene
     abstract fun initData()
 
     /**
-     * These subjects are subscribed in onCreate and again on every onResume. A null list means
-     * nothing is subscribed.
+     * These subjects are subscribed in onCreate and again on onRestart, after onStop has cleared
+     * them. A null list means nothing is subscribed.
      */
     abstract val eventListener: List<PublishSubject<ViewEvent>?>?
 
     override fun onStop() {
-        // clear() rather than dispose() keeps compositeDisposable usable, so onResume can add new
+        // clear() rather than dispose() keeps compositeDisposable usable, so onRestart can add new
         // subscriptions to it.
         super.onStop()
         clearAllDisposable()
@@ -107,8 +107,8 @@ abstract class BaseActivity : AppCompatActivity(), ToolBar.OnToolBarClickListene
         hintKbTwo()
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onRestart() {
+        super.onRestart()
         initViewEventListener()
     }
 

@@ -15,10 +15,12 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 /**
- * Event subjects are subscribed only in onCreate, and onStop clears those subscriptions.
+ * Event subjects are subscribed in onCreate. onStop clears those subscriptions, and onStart
+ * subscribes them again when the fragment starts after a stop.
  */
 abstract class BaseFragment : Fragment() {
     var compositeDisposable: CompositeDisposable
+    private var stopped = false
 
     init {
         compositeDisposable = CompositeDisposable()
@@ -53,8 +55,8 @@ abstract class BaseFragment : Fragment() {
 
 
     /**
-     * This is called from onCreate, before any view exists. A null list means there are no
-     * subscriptions.
+     * This is called from onCreate, before any view exists, and from onStart after a stop. A null
+     * list means there are no subscriptions.
      */
     abstract fun getEventListener(): List<PublishSubject<ViewEvent>?>?
 
@@ -77,9 +79,18 @@ abstract class BaseFragment : Fragment() {
     }
 
 
+    override fun onStart() {
+        super.onStart()
+        if (stopped) {
+            stopped = false
+            initViewEventListener()
+        }
+    }
+
     override fun onStop() {
         super.onStop()
         compositeDisposable.clear()
+        stopped = true
     }
 
     private fun initViewEventListener() {

@@ -33,9 +33,11 @@ public class MenuItemShareAdapter extends BaseRecyclerAdapter<MenuItemShare> {
         textView.setText(itemShare.getTitle());
         MenuItemShareOnClickListener _menuItemOnClickListener = itemShare.getMenuItemOnClickListener();
         // A listener is set only when the item provides one. Items without one get no click
-        // handler here.
+        // handler here, so a recycled row drops the one it had.
         if (_menuItemOnClickListener != null){
             holder.itemView.setOnClickListener(_menuItemOnClickListener);
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 }

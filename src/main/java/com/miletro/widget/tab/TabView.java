@@ -119,6 +119,8 @@ public class TabView extends LinearLayout implements OnClickListener {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         tv.setText(title);
 
+        // The label gets its own copy of the params, so its top margin leaves the icon's alone.
+        params = new LayoutParams(params);
         params.topMargin = topMargin;
         item.addView(tv, params);
 
@@ -150,6 +152,7 @@ public class TabView extends LinearLayout implements OnClickListener {
         tv.setMaxLines(1);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         tv.setText(title);
+        params = new LayoutParams(params);
         params.topMargin = topMargin;
         item.addView(tv, params);
         if (index != i) {

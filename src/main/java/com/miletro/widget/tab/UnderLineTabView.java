@@ -112,6 +112,7 @@ public class UnderLineTabView extends RecyclerView {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.HORIZONTAL);
         setLayoutManager(manager);
+        this.items = items;
         adapter.updateData(items);
     }
 
@@ -121,7 +122,8 @@ public class UnderLineTabView extends RecyclerView {
      * @param index
      */
     public void setCheckedIndex(int index) {
-        // Out-of-range indexes are ignored. The bound is the list filled from the XML attributes.
+        // Out-of-range indexes are ignored. The bound is the list last set, from the XML attributes
+        // or setItems.
         if (index >= 0 && index < items.size()) {
             this.checkedIndex = index;
             if (this.adapter != null) {

@@ -103,6 +103,8 @@ public class HomeListsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         pullDown(screen.findViewById(R.id.refreshLayout));
         waitFor(() -> ShadowToast.showedToast("服务器错误"));
+        // the server's message once, then the failed load's own toast
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(0, list.getAdapter().getItemCount());
         pullDown(screen.findViewById(R.id.refreshLayout));
         waitFor(() -> list.getAdapter().getItemCount() == 10);

@@ -20,6 +20,7 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,5 +179,18 @@ public class IndexFragmentTest extends AppTestBase {
         CityChoiceActivity choice = Robolectric.buildActivity(CityChoiceActivity.class).setup().get();
         assertEquals("天津1", ((TextView) row((RecyclerView) choice.findViewById(R.id.recyclerView), 5)
                 .findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
+    public void serverMessagesStillShowAfterTheAppComesBack() {
+        loginAs("13800138000");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = home.get().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        home.pause().stop().restart().start().resume();
+        BackendStub.answerNext("common/statisticsCheck", 500);
+        row(list, 1).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.showedToast("服务器错误"));
     }
 }

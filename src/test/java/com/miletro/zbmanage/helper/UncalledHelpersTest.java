@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.amap.api.services.a.bf;
 import com.amap.api.services.a.dl;
+import com.google.gson.reflect.TypeToken;
+import com.miletro.common.api.BaseFunc;
 import com.miletro.common.utils.TimeUtil;
 import com.miletro.zbmanage.testing.AppTestBase;
 
@@ -19,6 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.List;
+
+import retrofit2.Response;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +32,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W2: TRTCDialog, common/utils TimeUtil and the AMap payload builder dl, called as a caller would. */
+/** W2: TRTCDialog, common/utils TimeUtil, the AMap payload builder dl and BaseFunc's list answers, called as a caller would. */
 public class UncalledHelpersTest extends AppTestBase {
 
     @Test
@@ -75,5 +80,11 @@ public class UncalledHelpersTest extends AppTestBase {
                     && bytes[i + 4] == tokenLength[0] && bytes[i + 5] == tokenLength[1];
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void aListAnswerKeepsItsParsedList() {
+        Object data = new BaseFunc(new TypeToken<List<String>>(){}.getType()).apply(Response.success("[\"内科\",\"外科\"]")).getData();
+        assertEquals(Arrays.asList("内科", "外科"), data);
     }
 }

@@ -1,7 +1,7 @@
 package com.miletro.common.api.base;
 
 /**
- * Marker base for list payloads; BaseFunc leaves such results out of ApiResult.data.
+ * Marker base for list payloads; BaseFunc stores such results, parsed, as ApiResult.data.
  */
 public class BaseListData {
 }
