@@ -162,6 +162,12 @@ public class AidServiceActivity extends BaseActivity {
                     });
                 }
             }
+        }, new Consumer<Throwable>() {
+            // Supplying an error consumer keeps RxJava from routing the failure to
+            // OnErrorNotImplementedException. On failure the banner stays empty.
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+            }
         });
         // Loads page 1 through the onRefresh callback above.
         refreshLayout.autoRefresh();

@@ -153,6 +153,7 @@ public class CommentsActivity extends BaseActivity implements ICommentView {
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
+                                        showToastMsg("评论失败");
                                         pageNo = 1;
                                         updateView();
                                     }
@@ -172,6 +173,7 @@ public class CommentsActivity extends BaseActivity implements ICommentView {
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
+                                    showToastMsg("回复失败");
                                     pageNo = 1;
                                     updateView();
                                 }
@@ -195,6 +197,7 @@ public class CommentsActivity extends BaseActivity implements ICommentView {
     private void updateView() {
         if (pageNo == 1) {
             infos.clear();
+            adapter.notifyDataSetChanged();
         }
         viewModel.commentList(pageNo, 10, businessType, businessId)
                 .subscribe(new Consumer<BaseListRespData<Commont>>() {

@@ -26,6 +26,7 @@ import com.miletro.zbmanage.module.ServiceModule;
 import com.miletro.zbmanage.utils.DateKit;
 import com.miletro.zbmanage.viewmodel.ServiceViewModel;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 
@@ -50,6 +51,8 @@ public class ConsultationActivity extends BaseActivity {
 
     private List<Consultation> infos = new ArrayList<>();
     private int pageNo = 1;
+    /** The latest page request, disposed when the screen is destroyed. */
+    private Disposable pageRequest;
 
     @Inject
     ServiceViewModel viewModel;
@@ -156,7 +159,7 @@ public class ConsultationActivity extends BaseActivity {
             infos.clear();
         }
         // Requests 10 items per page.
-        viewModel.consultations(pageNo, 10).subscribe(new Consumer<BaseListRespData<Consultation>>() {
+        pageRequest = viewModel.consultations(pageNo, 10).subscribe(new Consumer<BaseListRespData<Consultation>>() {
             @Override
             public void accept(BaseListRespData freightInfoRespData) throws Exception {
 
@@ -206,5 +209,13 @@ public class ConsultationActivity extends BaseActivity {
         super.onRestart();
         // The list reloads from page 1 whenever the user comes back to this screen.
         refreshLayout.autoRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pageRequest != null) {
+            pageRequest.dispose();
+        }
+        super.onDestroy();
     }
 }

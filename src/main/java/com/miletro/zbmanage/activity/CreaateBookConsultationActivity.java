@@ -101,7 +101,7 @@ public class CreaateBookConsultationActivity extends BaseActivity implements Vie
                                     String images = StringUtils.join(strings.toArray(), ",");
 
                                     // All six text fields must be non-empty. Otherwise the
-                                    // uploaded images are not submitted.
+                                    // uploaded images are not submitted and the user is told.
                                     if (StringUtils.isNotEmpty(realname_tv.getText().toString()) &&
                                             StringUtils.isNotEmpty(phone_tv.getText().toString()) &&
                                             StringUtils.isNotEmpty(hospitalName_TV.getText().toString()) &&
@@ -117,14 +117,17 @@ public class CreaateBookConsultationActivity extends BaseActivity implements Vie
                                                 post_TV.getText().toString(), conent.getText().toString(), conent_desc.getText().toString(),
                                                 images,user.getId(),
                                                 "1");
+                                    } else {
+                                        showToastMsg("请填写完整信息");
                                     }
                                 }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                // Upload errors are only logged.
+                                // Upload errors are logged and shown; the form is not submitted.
                                 Log.d(TAG, "accept: " + throwable.getMessage());
+                                showToastMsg("图片上传失败");
                             }
                         });
             } else {

@@ -27,6 +27,7 @@ import com.miletro.zbmanage.entity.HospitalServiceClass;
 import com.miletro.zbmanage.module.ServiceModule;
 import com.miletro.zbmanage.viewmodel.ServiceViewModel;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 
@@ -52,6 +53,8 @@ public class HospitalServiceClassActivity extends BaseActivity {
      */
     private int pageNo = 1;
     private String title, parentId;
+    /** The latest page request, disposed when the screen is destroyed. */
+    private Disposable pageRequest;
     @Inject ServiceViewModel viewModel;
     /**
      * The adapter is given this same list, so it must only be changed in place, never replaced, or
@@ -144,7 +147,7 @@ public class HospitalServiceClassActivity extends BaseActivity {
         if (pageNo == 1) infos.clear();
         // Page size 20, e.g. after two successful pages pageNo is 3, so this asks for rows 41 to
         // 60.
-        viewModel.hospitalServiceClass(pageNo, 20,parentId)
+        pageRequest = viewModel.hospitalServiceClass(pageNo, 20,parentId)
                 .subscribe(new Consumer<BaseListRespData<HospitalServiceClass>>() {
                     @Override
                     public void accept(BaseListRespData baseListRespData) throws Exception {
@@ -175,4 +178,11 @@ public class HospitalServiceClassActivity extends BaseActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pageRequest != null) {
+            pageRequest.dispose();
+        }
+        super.onDestroy();
+    }
 }

@@ -200,6 +200,7 @@ public class LawLectureRecordDetailsActivity extends BaseActivity implements Too
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                showToastMsg("评论失败");
                                 pageNo = 1;
                                 updateView();
                             }
@@ -221,6 +222,7 @@ public class LawLectureRecordDetailsActivity extends BaseActivity implements Too
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            showToastMsg("回复失败");
                             pageNo = 1;
                             updateView();
                         }

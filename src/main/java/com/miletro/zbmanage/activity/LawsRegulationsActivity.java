@@ -192,9 +192,9 @@ public class LawsRegulationsActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void accept(BaseListRespData<ClassTable> classTableBaseListRespData) throws Exception {
 
-                        // A null list leaves the tabs untouched. A non-null list is expected to
-                        // hold at least one category because of get(0) below.
-                        if (classTableBaseListRespData.getList() != null) {
+                        // A null or empty list leaves the tabs untouched, since get(0) below
+                        // needs at least one category.
+                        if (classTableBaseListRespData.getList() != null && !classTableBaseListRespData.getList().isEmpty()) {
                             classTables.clear();
                             classTables.addAll(classTableBaseListRespData.getList());
                             items.clear();
@@ -212,6 +212,7 @@ public class LawsRegulationsActivity extends BaseActivity implements View.OnClic
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        showToastMsg("获取分类失败");
                     }
                 });
 

@@ -103,14 +103,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // Only emptiness is checked. A whitespace-only number passes and is sent to
                 // sendPhoneCode.
                 if (StringUtils.isNotEmpty(phoneTv.getText().toString())) {
-                    viewModel.sendPhoneCode(phoneTv.getText().toString()).subscribe(new Consumer<String>() {
+                    final String phone = phoneTv.getText().toString();
+                    viewModel.sendPhoneCode(phone).subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            // The field is read again on success, so the phone passed on is what
-                            // it holds when the code returns, not when it was sent. Request code
-                            // 1001 is not handled in onActivityResult here.
+                            // The phone passed on is the one the code was sent to, even if the
+                            // field changed meanwhile. Request code 1001 is not handled in
+                            // onActivityResult here.
                             ARouter.getInstance().build("/activity/codechek")
-                                    .withString("sp_key_phone", phoneTv.getText().toString())
+                                    .withString("sp_key_phone", phone)
                                     .withString("sp_key_code", s)
                                     .navigation((Activity) next_stop.getContext(), 1001);
                         }

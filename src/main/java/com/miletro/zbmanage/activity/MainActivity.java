@@ -57,6 +57,12 @@ public class MainActivity extends BaseBottomTabActivity {
     private IWXAPI api;
 
     /**
+     * Registers the app with WeChat again when WeChat asks; registered in initActivityComponent and
+     * unregistered in onDestroy.
+     */
+    private BroadcastReceiver wxRefreshReceiver;
+
+    /**
      * authorities holds the current role's codes and decides access. authoritiesAll is searched
      * only for the refusal dialog text. Both stay empty until frontAuthoritys emits.
      */
@@ -129,12 +135,13 @@ public class MainActivity extends BaseBottomTabActivity {
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID, false);
         api.registerApp(WX_APP_ID);
 
-        registerReceiver(new BroadcastReceiver() {
+        wxRefreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp(WX_APP_ID);
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        };
+        registerReceiver(wxRefreshReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 
     }
 
@@ -250,13 +257,19 @@ public class MainActivity extends BaseBottomTabActivity {
             }
         }, new Consumer<Throwable>() {
             // On failure both lists keep their previous contents, which are empty if nothing
-            // arrived yet.
+            // arrived yet, and the user is told.
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                showToastMsg("获取权限失败");
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(wxRefreshReceiver);
+        super.onDestroy();
     }
 
     public void setTabViewIndex(int index){

@@ -23,6 +23,7 @@ import com.miletro.zbmanage.entity.BookConsultation;
 import com.miletro.zbmanage.module.ServiceModule;
 import com.miletro.zbmanage.viewmodel.ServiceViewModel;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 
@@ -69,6 +70,12 @@ public class MyBookConsultationActivity extends BaseActivity {
     private ToolBar toolBar;
 
     private UnderLineTabView tabView;
+
+    /**
+     * The page request in flight. A new one disposes it, so a late page of the other tab is not
+     * appended.
+     */
+    private Disposable pageRequest;
 
     @Override
     public void initActivityComponent() {
@@ -150,9 +157,13 @@ public class MyBookConsultationActivity extends BaseActivity {
         // arrive.
         if (pageNo == 1) {
             infos.clear();
+            adapter.notifyDataSetChanged();
+        }
+        if (pageRequest != null) {
+            pageRequest.dispose();
         }
         // Pages hold 20 rows. For example, pageNo 3 asks for rows 41 to 60 of the selected status.
-        viewModel.bookConsultationList(pageNo, 20,String.valueOf(status)).subscribe(new Consumer<BaseListRespData<BookConsultation>>() {
+        pageRequest = viewModel.bookConsultationList(pageNo, 20,String.valueOf(status)).subscribe(new Consumer<BaseListRespData<BookConsultation>>() {
             @Override
             public void accept(BaseListRespData<BookConsultation> baseListRespData) throws Exception {
                 // Both indicators are closed whichever gesture started the load, because this one

@@ -179,7 +179,7 @@ public class RelatedCasesActivity extends BaseActivity {
 
         // Only the first 10 class tables are used to build the tabs, and the first one becomes
         // currentClass. On an empty result the tabs are cleared and currentClass stays null.
-        // Errors are ignored.
+        // An error is shown as a toast.
         viewModel.classtables(1, 10, "1")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListRespData<ClassTable>>() {
@@ -202,7 +202,7 @@ public class RelatedCasesActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        showToastMsg("获取分类失败");
                     }
                 });
 

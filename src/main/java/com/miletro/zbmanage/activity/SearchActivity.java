@@ -250,7 +250,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     .subscribe(new Consumer<BaseListRespData<CommonSearchRet>>() {
                         @Override
                         public void accept(BaseListRespData<CommonSearchRet> servicePricingBaseListRespData) throws Exception {
-                            if (servicePricingBaseListRespData.getList() != null) {
+                            if (servicePricingBaseListRespData != null) {
                                 refreshLayout.finishLoadMore(true);
                                 refreshLayout.finishRefresh(true);
 
@@ -289,7 +289,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     .subscribe(new Consumer<BaseListRespData<CommonSearchRet>>() {
                         @Override
                         public void accept(BaseListRespData<CommonSearchRet> servicePricingBaseListRespData) throws Exception {
-                            if (servicePricingBaseListRespData.getList() != null) {
+                            if (servicePricingBaseListRespData != null) {
                                 refreshLayout.finishLoadMore(true);
                                 refreshLayout.finishRefresh(true);
 

@@ -276,8 +276,9 @@ public class SearchCommonActivity extends BaseActivity implements View.OnClickLi
                     .subscribe(new Consumer<BaseListRespData<CommonSearchRet>>() {
                         @Override
                         public void accept(BaseListRespData<CommonSearchRet> baseListRespData) throws Exception {
-                            // A response without a list leaves the items and indicators untouched.
-                            if (baseListRespData.getList() != null) {
+                            // A response without a list leaves the items untouched and still
+                            // closes both indicators.
+                            if (baseListRespData != null) {
                                 refreshLayout.finishLoadMore(true);
                                 refreshLayout.finishRefresh(true);
                                 if (baseListRespData != null) {

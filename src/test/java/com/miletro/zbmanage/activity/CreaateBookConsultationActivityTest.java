@@ -101,6 +101,7 @@ public class CreaateBookConsultationActivityTest extends AppTestBase {
         submit("王五", "", "市第二医院", "内科", "主任医师", "用药纠纷");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, BackendStub.records("bookConsultations").size());
+        assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
 
         open().findViewById(R.id.btnSubmit).performClick(); // the form opened again
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.miletro.zbmanage.R;
 import com.miletro.zbmanage.adapter.CommontAdapter;
+import com.miletro.zbmanage.api.request.CommentCreateRq;
 import com.miletro.zbmanage.testing.AppTestBase;
 
 import org.junit.Test;
@@ -109,14 +110,18 @@ public class LectureCommentsTest extends AppTestBase {
         assertEquals("另一条评论", added.get(added.size() - 1).get("content"));
     }
 
-    @Test
-    public void theCommentScreenListsAddsRefusesAnEmptyCommentAndBackAnswers1001() {
-        loginAs("13800138000");
+    private void openComments(int count) {
         ARouter.getInstance().build("/activity/commontactivity").withString("businessType", "8")
                 .withString("businessId", "1").navigation();
         screen = startNext(CommentsActivity.class);
         comments = screen.findViewById(R.id.recyclerView);
-        waitFor(() -> comments.getAdapter().getItemCount() == 1);
+        waitFor(() -> comments.getAdapter().getItemCount() == count);
+    }
+
+    @Test
+    public void theCommentScreenListsAddsRefusesAnEmptyCommentAndBackAnswers1001() {
+        loginAs("13800138000");
+        openComments(1);
         assertEquals("第五条付款方式请再核对", content(0));
         send("");
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
@@ -129,5 +134,21 @@ public class LectureCommentsTest extends AppTestBase {
         screen.findViewById(R.id.ivLeft).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(1001, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aCommentPostedOverAFullListReloadsItWithoutACrash() {
+        loginAs("13800138000");
+        for (int i = 0; i < 9; i++) {
+            app.getAppComponent().apiService().addComment(new CommentCreateRq("8", "1", "评论" + i).getRqBody()).blockingFirst();
+        }
+        openComments(10);
+        BackendStub.setLatency(1000);
+        send("已核对");
+        waitFor(() -> comments.getAdapter().getItemCount() == 0);
+        comments.scrollBy(0, 400); // while page 1 comes again
+        BackendStub.setLatency(0);
+        waitFor(() -> comments.getAdapter().getItemCount() == 10);
+        assertEquals("已核对", content(0));
     }
 }

@@ -83,6 +83,13 @@ public class LegalListsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedLawClassRequestIsReported() {
+        BackendStub.stop();
+        open("13900139000", "/activity/lawsRegulations", LawsRegulationsActivity.class);
+        waitFor(() -> ShadowToast.showedToast("获取分类失败"));
+    }
+
+    @Test
     public void lawsSortTurnsTheOrderAndAnotherTabListsItsClass() {
         LawsRegulationsActivity laws = open("13900139000", "/activity/lawsRegulations", LawsRegulationsActivity.class);
         RecyclerView list = laws.findViewById(R.id.recyclerView);

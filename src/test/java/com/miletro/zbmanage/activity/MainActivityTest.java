@@ -11,6 +11,7 @@ import com.miletro.zbmanage.testing.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
@@ -67,5 +68,22 @@ public class MainActivityTest extends AppTestBase {
             assertNotNull(shown.getView());
         }
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aClosedMainLeavesNoReceiverBehind() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        assertEquals(1, shadowOf(app).getReceiversForIntent(refresh).size());
+        main.pause().stop().destroy();
+        assertEquals(0, shadowOf(app).getReceiversForIntent(refresh).size());
+    }
+
+    @Test
+    public void aFailedAuthorityRequestIsReported() {
+        loginAs("13800138000");
+        BackendStub.stop();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowToast.showedToast("获取权限失败"));
     }
 }

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import java.util.HashSet;
 import java.util.Set;
 
+import backend.BackendStub;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +75,22 @@ public class MyBookConsultationActivityTest extends AppTestBase {
         waitFor(() -> rows().getAdapter().getItemCount() == 1);
         assertEquals("已完成", text(row(rows(), 0), R.id.status_tv));
         assertEquals("真实姓名:张医生", text(row(rows(), 0), R.id.realname_desc));
+    }
+
+    @Test
+    public void aTabSwitchOverAFullListReloadsItWithoutACrash() {
+        loginAs("13800138000");
+        for (int i = 0; i < 6; i++) {
+            app.getAppComponent().apiService().createBookConsultation(new BookConsultationCreateRq("病人" + i,
+                    "137", "医院", "外科", "医师", "描述", "upload/book/1.png", "1", "1").getRqBody()).blockingFirst();
+        }
+        list = Robolectric.buildActivity(MyBookConsultationActivity.class).setup().get();
+        waitFor(() -> rows().getAdapter().getItemCount() == 6);
+        row(rows(), 0);
+        BackendStub.setLatency(1000);
+        ((RecyclerView) list.findViewById(R.id.tabUnderLine)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        rows().scrollBy(0, 600); // while the other tab loads
+        BackendStub.setLatency(0);
+        waitFor(() -> rows().getAdapter().getItemCount() == 1);
     }
 }
