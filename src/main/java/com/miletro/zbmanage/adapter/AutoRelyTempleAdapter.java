@@ -23,7 +23,7 @@ public class AutoRelyTempleAdapter extends BaseRecyclerAdapter<AutoRelyTemple> {
 
     @Override
     public BaseRecyclerViewHolder provideViewHolder(ViewGroup parent, int viewType){
-        return new BaseRecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_autorelytempple,null,false));
+        return new BaseRecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_autorelytempple,parent,false));
     }
 
 

@@ -28,7 +28,7 @@ public class ChatWentiAdapter extends BaseRecyclerAdapter<Wenti> {
 
     @Override
     public BaseRecyclerViewHolder provideViewHolder(ViewGroup parent, int viewType) {
-        return new BaseRecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wenti, null, false));
+        return new BaseRecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wenti, parent, false));
     }
 
 
@@ -37,11 +37,13 @@ public class ChatWentiAdapter extends BaseRecyclerAdapter<Wenti> {
         Wenti wenti=getItem(position);
         SimpleDraweeView hetong_iv=(SimpleDraweeView)holder.getView(R.id.hetong_iv);
         // The thumbnail path is relative and is appended to the fixed server prefix. No image is
-        // requested when the path is empty.
+        // requested when the path is empty, and a reused row drops the previous item's image.
         if (StringUtils.isNotEmpty(wenti.getTumlUrl())){
             String img_url = "http://app.example/zbmanage/"+wenti.getTumlUrl();
             Uri uri = Uri.parse(img_url);
             ImageUtils.setImage(hetong_iv, uri, R.mipmap.load_img_fail);
+        }else {
+            hetong_iv.setController(null);
         }
         TextView hetong_title_tv=holder.getTextView(R.id.hetong_title_tv);
         // An empty or null title is shown as "", so a recycled row does not keep the previous

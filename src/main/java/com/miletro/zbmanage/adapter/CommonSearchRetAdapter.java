@@ -85,11 +85,13 @@ public class CommonSearchRetAdapter extends BaseRecyclerAdapter<CommonSearchRet>
             TextView commentTuwenTv = holder.getTextView(R.id.commentTuwenTv);
 
             // The thumbnail is requested only for a non-empty relative path, which is joined to
-            // the fixed server prefix.
+            // the fixed server prefix; without one, a reused row drops the previous thumbnail.
             if (StringUtils.isNotEmpty(item.getTumbUrl())){
                 String img_url = "http://app.example/zbmanage/"+item.getTumbUrl();
                 Uri uri = Uri.parse(img_url);
                 ImageUtils.setImage(hetong_iv, uri, R.mipmap.load_img_fail);
+            }else {
+                hetong_iv.setController(null);
             }
             // 标题
             hetong_title_tv.setText(item.getTitle());
@@ -154,6 +156,8 @@ public class CommonSearchRetAdapter extends BaseRecyclerAdapter<CommonSearchRet>
 
                         Uri uri = Uri.parse(img_url);
                         ImageUtils.setImage(hetong_iv, uri, R.mipmap.load_img_fail);
+                    }else {
+                        hetong_iv.setController(null);
                     }
                     // 标题
                     hetong_title_tv.setText(item.getTitle());
@@ -175,6 +179,8 @@ public class CommonSearchRetAdapter extends BaseRecyclerAdapter<CommonSearchRet>
 
                     Uri uri = Uri.parse(img_url);
                     ImageUtils.setImage(hetong_iv, uri, R.mipmap.load_img_fail);
+                }else {
+                    hetong_iv.setController(null);
                 }
                 // 标题
                 hetong_title_tv.setText(item.getTitle());

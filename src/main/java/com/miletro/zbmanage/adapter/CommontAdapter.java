@@ -39,7 +39,7 @@ public class CommontAdapter extends BaseRecyclerAdapter<Commont> {
 
     /**
      * inputLayout is used only by the reply button. The two-argument constructor leaves both
-     * inputLayout and activity null.
+     * inputLayout and activity null, and the reply button then does nothing.
      */
     public CommontAdapter(Context context, List<Commont> data,InputLayout inputLayout,ICommentView activity) {
         super(context, data);
@@ -135,7 +135,9 @@ public class CommontAdapter extends BaseRecyclerAdapter<Commont> {
                 @Override
                 public void onClick(View v) {
                     // 通知输入框显示
-                    inputLayout.showSoftInput();
+                    if (inputLayout != null){
+                        inputLayout.showSoftInput();
+                    }
                     if (CommontAdapter.this.activity != null){
                         // 当前单击回复的评论
                         CommontAdapter.this.activity.setCurrentComment(item);

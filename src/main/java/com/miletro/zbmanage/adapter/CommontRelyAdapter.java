@@ -50,11 +50,13 @@ public class CommontRelyAdapter extends BaseRecyclerAdapter<CommontReply> {
 
         SimpleDraweeView headerIv = (SimpleDraweeView) holder.getView(R.id.headerIv);
         // Only replies with a head URL load an avatar. Unlike the comment row, no default avatar
-        // is used.
+        // is used: a reused row drops the previous reply's avatar.
         if (StringUtils.isNotEmpty(commontReply.getHeadUrl())){
             String img_url = "http://app.example/zbmanage/"+commontReply.getHeadUrl();
             Uri uri = Uri.parse(img_url);
             ImageUtils.setImage(headerIv, uri, R.mipmap.load_img_fail);
+        }else {
+            headerIv.setController(null);
         }
     }
 }

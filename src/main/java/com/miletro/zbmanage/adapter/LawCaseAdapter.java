@@ -55,11 +55,14 @@ public class LawCaseAdapter extends BaseRecyclerAdapter<LawRegCaseDetails> {
         LinearLayout view = (LinearLayout) holder.getView(R.id.lawrecord_two_LL);
         SimpleDraweeView hetong_iv = (SimpleDraweeView) holder.getView(R.id.hetong_iv);
         // Only a non-empty thumbnail path is requested. The relative path is appended to the fixed
-        // server prefix, so "img/a.jpg" loads prefix + "img/a.jpg".
+        // server prefix, so "img/a.jpg" loads prefix + "img/a.jpg". Without one, a reused row drops
+        // the previous case's thumbnail.
         if (StringUtils.isNotEmpty(item.getTumbUrl())) {
             String url = "http://app.example/zbmanage/" + item.getTumbUrl();
             Uri uri = Uri.parse(url);
             ImageUtils.setImage(hetong_iv, uri, R.mipmap.load_img_fail);
+        } else {
+            hetong_iv.setController(null);
         }
         TextView hetong_title_tv = holder.getTextView(R.id.hetong_title_tv);
         TextView hetong_content_tv = holder.getTextView(R.id.hetong_content_tv);

@@ -42,12 +42,15 @@ public class LawPersonAdpater extends BaseRecyclerAdapter<AidLawPerson> {
        // A null summary shows as empty text.
        content.setText(item.getListContent()==null?"":item.getListContent());
        // The head image is requested only for a non-empty path, appended to the same server prefix
-       // the other adapters use, with load_img_fail as the failure image.
+       // the other adapters use, with load_img_fail as the failure image; otherwise a reused row
+       // drops the previous person's image.
+       SimpleDraweeView headerIv = (SimpleDraweeView) holder.getView(R.id.headerIv);
        if(StringUtils.isNotEmpty(item.getHeadUrl())){
-           SimpleDraweeView headerIv = (SimpleDraweeView) holder.getView(R.id.headerIv);
            String local = "http://app.example/zbmanage/"+item.getHeadUrl();
            Uri uri = Uri.parse(local);
            ImageUtils.setImage(headerIv,uri,R.mipmap.load_img_fail);
+       }else {
+           headerIv.setController(null);
        }
     }
 }

@@ -41,11 +41,14 @@ public class MessageAdapter extends BaseRecyclerAdapter<Message> {
         hetong_title_tv.setText(item.getTitle());
         hetong_content_tv.setText(item.getListContent());
         // The image comes from the href path, not a thumbnail field. It is loaded only when
-        // non-empty, appended to the server prefix, with load_img_fail as the failure image.
+        // non-empty, appended to the server prefix, with load_img_fail as the failure image;
+        // otherwise a reused row drops the previous message's image.
         if(StringUtils.isNotEmpty(item.getHrefUrl())){
             String url = "http://app.example/zbmanage/"+item.getHrefUrl();
             Uri uri = Uri.parse(url);
             ImageUtils.setImage(hetong_iv,uri,R.mipmap.load_img_fail);
+        }else {
+            hetong_iv.setController(null);
         }
     }
 }

@@ -51,11 +51,13 @@ public class OperateGuideAdpater extends BaseRecyclerAdapter<Guidelines> {
     public void bindViewData(BaseRecyclerViewHolder holder, int position) {
       final Guidelines record = getItem(position);
         SimpleDraweeView hetong_iv = (SimpleDraweeView) holder.getView(R.id.hetong_iv);
-        // Guidelines without an href path hide the image instead of loading one.
+        // Guidelines without an href path hide the image instead of loading one; the others show it
+        // again in a reused row that had hidden it.
         if(StringUtils.isNotEmpty(record.getHrefUrl())){
             String url = "http://app.example/zbmanage/"+record.getHrefUrl();
             Uri uri = Uri.parse(url);
             ImageUtils.setImage(hetong_iv,uri,R.mipmap.load_img_fail);
+            hetong_iv.setVisibility(View.VISIBLE);
         }else {
             hetong_iv.setVisibility(View.GONE);
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.miletro.zbmanage.R;
 import com.miletro.zbmanage.testing.AppTestBase;
 import com.miletro.zbmanage.utils.DateKit;
@@ -63,6 +64,22 @@ public class HomeListsTest extends AppTestBase {
         WebViewContentActivity page = startNext(WebViewContentActivity.class);
         assertEquals("<p>新版本优化了搜索功能。</p>", page.getIntent().getStringExtra("TEXT_VEIW_DETAITSL"));
         assertEquals("1578009600000", page.getIntent().getStringExtra("createTime"));
+    }
+
+    /** Binds the item at position into the row now showing the item at from, as the list does when it reuses a row. */
+    private static View rebind(RecyclerView list, int from, int position) {
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, from));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnImageOrNone() {
+        loginAs("13800138000");
+        RecyclerView notices = open("/activity/messagelist", MessageActivity.class, 3).findViewById(R.id.recyclerView);
+        assertNull(((SimpleDraweeView) rebind(notices, 0, 2).findViewById(R.id.hetong_iv)).getController());
+        RecyclerView guides = open("/activity/operateguide", OperateGuideActivity.class, 3).findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, rebind(guides, 2, 0).findViewById(R.id.hetong_iv).getVisibility());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -107,6 +108,14 @@ public class LectureCommentsTest extends AppTestBase {
         waitFor(() -> adapter.getItemCount() == 2);
         List<Map<String, String>> added = BackendStub.records("comments");
         assertEquals("另一条评论", added.get(added.size() - 1).get("content"));
+    }
+
+    @Test
+    public void aCommentListWithoutAnInputTakesTheReplyTap() {
+        openLecture();
+        comments.setAdapter(new CommontAdapter(screen, Arrays.asList(((CommontAdapter) comments.getAdapter()).getItem(0))));
+        row(comments, 0).findViewById(R.id.submit_comment).performClick();
+        assertEquals("讲得很实用，感谢分享", content(0));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.miletro.zbmanage.R;
 import com.miletro.zbmanage.adapter.LawrecordAdapter;
 import com.miletro.zbmanage.testing.AppTestBase;
@@ -58,6 +59,22 @@ public class LegalListsTest extends AppTestBase {
         assertEquals("陈律师", ((TextView) lawyer.findViewById(R.id.law_person_name_tv)).getText().toString());
         assertEquals("明德律师事务所", ((TextView) lawyer.findViewById(R.id.law_person_lawfirm_tv)).getText().toString());
         assertEquals("擅长医疗损害赔偿", ((TextView) lawyer.findViewById(R.id.law_person_content_tv)).getText().toString());
+    }
+
+    /** The image of the row now showing the first item, after the list reuses it for the third. */
+    private static SimpleDraweeView reusedImage(RecyclerView list, int id) {
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, 0));
+        list.getAdapter().bindViewHolder(holder, 2);
+        return holder.itemView.findViewById(id);
+    }
+
+    @Test
+    public void aReusedRowDropsThePreviousPersonsOrCasesImage() {
+        RecyclerView lawyers = open("13800138000", "/activity/aidService", AidServiceActivity.class).findViewById(R.id.recyclerView);
+        assertNull(reusedImage(lawyers, R.id.headerIv).getController());
+        RecyclerView cases = open("13900139000", "/activity/relatedCases", RelatedCasesActivity.class).findViewById(R.id.recyclerView);
+        assertNull(reusedImage(cases, R.id.hetong_iv).getController());
     }
 
     @Test

@@ -21,8 +21,8 @@ import com.miletro.zbmanage.R;
 
 /**
  * Confirmation dialog whose message is the xieyecontent string with both bracketed titles made
- * clickable and blue. The sure and cancel buttons each dismiss the dialog before calling the
- * listener.
+ * clickable and blue, until setMsg replaces it. The sure and cancel buttons each dismiss the
+ * dialog before calling the listener.
  */
 public class DyzhTipDialogxieye extends Dialog {
 
@@ -146,13 +146,13 @@ public class DyzhTipDialogxieye extends Dialog {
 
     public void setMsg(String msg) {
         if (msg != null && tvMsg != null) {
-            tvMsg.setHint(msg);
+            tvMsg.setText(msg);
         }
     }
 
     public void setMsg(int msg) {
         if (msg != 0 && tvMsg != null) {
-            tvMsg.setHint(msg);
+            tvMsg.setText(msg);
         }
     }
 
