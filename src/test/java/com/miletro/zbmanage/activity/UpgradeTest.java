@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -61,6 +62,19 @@ public class UpgradeTest extends AppTestBase {
         waitFor(() -> "下载完成，点击安装".equals(String.valueOf(shadowOf(notifications).getAllNotifications().get(0)
                 .extras.getCharSequence(Notification.EXTRA_TEXT))));
         assertEquals(64 * 1024, downloaded("zbmanage_1.1.apk").length());
+    }
+
+    @Test
+    public void suggestedUpgradeWhoseDownloadFailsSaysSo() {
+        BackendStub.setUpgrade("1.1", "1.0");
+        BackendStub.failNextDownloads(4); // the first try and its 3 retries
+        awaitDialog(launch(), UpgradeDialogFragment.class).findViewById(R.id.ok_button).performClick();
+        awaitMain();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "下载完成，点击安装".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+        assertEquals("新版本下载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(downloaded("zbmanage_1.1.apk").exists());
     }
 
     @Test

@@ -87,8 +87,8 @@ public abstract class DownloadType {
         private Api3ManagerService mFileApi;
         File saveFile;
         File tempFile;
-        boolean isPause = false;
-        boolean isDelete = false;
+        volatile boolean isPause = false;
+        volatile boolean isDelete = false;
         DownloadState state = null;
 
         public SurDownloadType(DownloadRecord downloadRecord, DownloadConfig downloadConfig, OkHttpClient okHttpClient) {
@@ -236,12 +236,13 @@ public abstract class DownloadType {
                     RandomAccessFile randomAccessFile = null;
                     InputStream inputStream = null;
                     try {
-                        // 416 means the requested range can't be served. The temp file is dropped,
-                        // so the next run sends "bytes=0-".
+                        // 416 means the requested range can't be served. The temp file is dropped
+                        // and this try fails, so the retry sends "bytes=0-".
                         if(resp.code() == 416) {
                             if(tempFile != null) {
                                 tempFile.delete();
                             }
+                            throw new Exception("Requested range not satisfiable");
                         } else {
                             // Only 200 and 206 are accepted. Any other code fails the stream with
                             // an Exception whose message is the raw error body.
@@ -268,6 +269,12 @@ public abstract class DownloadType {
                         long startPosition = 0;
                         long endPosition = 0;
                         long fileSize = 0;
+                        if (contentRangeString == null) {
+                            // A 200 without Content-Range carries the whole file, so it is written
+                            // from byte 0 into a fresh temp file: "bytes 0-999/1000" for 1000 bytes.
+                            tempFile.delete();
+                            contentRangeString = "bytes 0-" + (resp.body().contentLength() - 1) + "/" + resp.body().contentLength();
+                        }
                         //"bytes 0-999/958695" 拆成起始、结束、总长三个数值，使用“-“和”/“作为分隔符号
                         String contentRangeStr = contentRangeString.replace("bytes ", "").replace("-", "/");
                         String rangeArr[] = contentRangeStr.split("/");
@@ -332,6 +339,7 @@ public abstract class DownloadType {
                                 long fileSizeStr = Long.parseLong(rangeArr[1]);
                                 long start = tempFile.length();
                             }
+                            throw new Exception("Response header(Content-Range) is not understood: " + contentRangeString);
                         }
                     } catch (final Exception e) {
                         e.printStackTrace();
@@ -360,7 +368,7 @@ public abstract class DownloadType {
 
         /**
          * Throws the parsed ZhongBaiOpenAPIException when the body is JSON. A body that fails to
-         * parse or read is only logged.
+         * parse or read fails the download too.
          */
         private void checkResponseContentType(Response<ResponseBody> resp) throws ZhongBaiOpenAPIException {
             String contentTypeStr = resp.body().contentType().toString();
@@ -372,6 +380,7 @@ public abstract class DownloadType {
                     throw exception;
                 } catch (JsonParseException | IOException e) {
                     e.printStackTrace();
+                    throw new ZhongBaiOpenAPIException("" + resp.code(), e.getMessage());
                 }
             }
         }
@@ -383,13 +392,16 @@ public abstract class DownloadType {
         @Override
         public void delete() {
             // The flag is set first so the copy loop stops at its next chunk. Call this only after
-            // prepareDownload and a subscribed startDownload, which set the files, state and
-            // emitter. The state is emitted on the caller's thread.
+            // prepareDownload and a subscribed startDownload, which set the files and state. The
+            // state is emitted on the caller's thread once the stream has set its emitter; before
+            // that, the copy loop stops at its first chunk and emits it.
             isDelete = true;
             saveFile.delete();
             tempFile.delete();
             state.setDownloadFlag(9999);
-            emitter.onNext(state);
+            if (emitter != null) {
+                emitter.onNext(state);
+            }
         }
 
         @Override
@@ -399,7 +411,9 @@ public abstract class DownloadType {
             // its length with a Range request.
             saveFile.delete();
             state.setDownloadFlag(9993);
-            emitter.onNext(state);
+            if (emitter != null) {
+                emitter.onNext(state);
+            }
         }
     }
 
@@ -413,8 +427,8 @@ public abstract class DownloadType {
         File saveFile;
         File tempFile;
         DownloadState state = null;
-        boolean isPause = false;
-        boolean isDelete = false;
+        volatile boolean isPause = false;
+        volatile boolean isDelete = false;
 
         public OtherDownloadType(DownloadRecord downloadRecord, DownloadConfig downloadConfig, OkHttpClient okHttpClient) {
             super(downloadRecord, downloadConfig, okHttpClient);
@@ -567,7 +581,9 @@ public abstract class DownloadType {
             saveFile.delete();
             tempFile.delete();
             state.setDownloadFlag(9999);
-            emitter.onNext(state);
+            if (emitter != null) {
+                emitter.onNext(state);
+            }
         }
 
         @Override
@@ -578,7 +594,9 @@ public abstract class DownloadType {
             saveFile.delete();
             tempFile.delete();
             state.setDownloadFlag(9993);
-            emitter.onNext(state);
+            if (emitter != null) {
+                emitter.onNext(state);
+            }
         }
     }
 }

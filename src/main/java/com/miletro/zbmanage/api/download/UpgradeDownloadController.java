@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.miletro.common.entity.UpgradeInfo;
+import com.miletro.widget.utils.UIUtils;
 import com.miletro.zbmanage.api.download.bean.DownloadFlag;
 import com.miletro.zbmanage.api.download.bean.DownloadRecord;
 import com.miletro.zbmanage.api.download.bean.DownloadState;
@@ -73,6 +74,11 @@ public class UpgradeDownloadController {
                     @Override
                     public void accept(@NonNull DownloadRecord downloadRecord) throws Exception {
                         DownloadState state = downloadRecord.getDownloadState();
+                        // A download that failed after its retries arrives as a 9996 state; throwing
+                        // sends it to the error consumer instead of the "done" action.
+                        if (state.getDownloadFlag() == DownloadFlag.FAILED) {
+                            throw new Exception("新版本下载失败");
+                        }
                         long totSize = state.getTotalSize();
                         long downSize = state.getDownloadSize();
                         // Progress stays 0 while the total size is not positive, which avoids
@@ -87,8 +93,9 @@ public class UpgradeDownloadController {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
-                        // Errors are only logged, so the notification keeps its last progress.
+                        // The notification keeps its last progress.
                         Log.d(TAG, "suggestUpgrade accept error", throwable);
+                        UIUtils.showToast(context, throwable.getMessage());
                     }
                 }, new Action() {
                     @Override

@@ -8,10 +8,10 @@ import okhttp3.RequestBody;
  */
 
 public class AutoRelyRq extends BaseListRq {
-    private String searchName;
+    private String searchName = "";
 
     /**
-     * Leaves searchName null.
+     * Sends an empty searchName.
      */
     public AutoRelyRq(int pageNum, int pageSize) {
         super(pageNum, pageSize);
@@ -23,11 +23,11 @@ public class AutoRelyRq extends BaseListRq {
     }
 
     /**
-     * Builds a form body that holds the searchName field.
+     * Builds a form body that holds the searchName field and the paging values.
      */
     @Override
     public RequestBody getRqBody() {
         builder.setType(MultipartBody.FORM).addFormDataPart("searchName", searchName);
-        return this.builder.build();
+        return super.getRqBody();
     }
 }

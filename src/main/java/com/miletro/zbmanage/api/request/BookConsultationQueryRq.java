@@ -8,10 +8,10 @@ import okhttp3.RequestBody;
  */
 
 public class BookConsultationQueryRq extends BaseListRq {
-    private String status;
+    private String status = "";
 
     /**
-     * Leaves status unset.
+     * Sends an empty status.
      */
     public BookConsultationQueryRq(int pageNum, int pageSize) {
         super(pageNum, pageSize);

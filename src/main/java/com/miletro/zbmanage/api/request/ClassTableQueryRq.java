@@ -8,7 +8,7 @@ import okhttp3.RequestBody;
  */
 
 public class ClassTableQueryRq extends BaseListRq {
-    private String type;
+    private String type = "";
 
     public ClassTableQueryRq(int pageNum, int pageSize) {
         super(pageNum, pageSize);

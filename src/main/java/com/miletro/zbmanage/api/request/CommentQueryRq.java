@@ -9,8 +9,8 @@ import okhttp3.RequestBody;
  */
 
 public class CommentQueryRq extends BaseListRq {
-    private String businessType;
-    private String businessId;
+    private String businessType = "";
+    private String businessId = "";
 
     public CommentQueryRq(int pageNum, int pageSize) {
         super(pageNum, pageSize);

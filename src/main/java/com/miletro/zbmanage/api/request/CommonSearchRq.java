@@ -8,18 +8,18 @@ import okhttp3.RequestBody;
  */
 
 public class CommonSearchRq extends BaseListRq {
-    private String keyWord;
-    private String keytype;
-    private String classType;
-    private String classId;
-    private String level;
+    private String keyWord = "";
+    private String keytype = "";
+    private String classType = "";
+    private String classId = "";
+    private String level = "";
 
     public CommonSearchRq(int pageNum, int pageSize) {
         super(pageNum, pageSize);
     }
 
     /**
-     * The two-argument constructor leaves all five filters unset.
+     * The two-argument constructor sends all five filters empty.
      */
     public CommonSearchRq(int pageNum, int pageSize, String keyWord, String keytype, String classType, String classId, String level) {
         super(pageNum, pageSize);

@@ -1,5 +1,6 @@
 package com.miletro.zbmanage.api.request;
 
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
@@ -17,6 +18,7 @@ public class GuidelinesRq extends BaseListRq {
      */
     @Override
     public RequestBody getRqBody() {
+        builder.setType(MultipartBody.FORM);
         return super.getRqBody();
     }
 }

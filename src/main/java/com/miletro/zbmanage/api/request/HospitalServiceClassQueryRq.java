@@ -8,7 +8,7 @@ import okhttp3.RequestBody;
  */
 
 public class HospitalServiceClassQueryRq extends BaseListRq {
-    private String parentId;
+    private String parentId = "";
 
     public HospitalServiceClassQueryRq(int pageNum, int pageSize) {
         super(pageNum, pageSize);

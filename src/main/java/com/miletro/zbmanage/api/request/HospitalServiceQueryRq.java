@@ -8,7 +8,7 @@ import okhttp3.RequestBody;
  */
 
 public class HospitalServiceQueryRq extends BaseListRq {
-    private String classId;
+    private String classId = "";
 
     public HospitalServiceQueryRq(int pageNum, int pageSize) {
         super(pageNum, pageSize);

@@ -9,16 +9,16 @@ import okhttp3.RequestBody;
  */
 
 public class LawRegCaseDetailsQueryRq extends BaseListRq {
-    private String type;
-    private String classId;
-    private String orderBy;
+    private String type = "";
+    private String classId = "";
+    private String orderBy = "";
 
     public LawRegCaseDetailsQueryRq(int pageNum, int pageSize) {
         super(pageNum, pageSize);
     }
 
     /**
-     * The two-argument constructor leaves type, classId and orderBy unset.
+     * The two-argument constructor sends type, classId and orderBy empty.
      */
     public LawRegCaseDetailsQueryRq(int pageNum, int pageSize, String type, String classId, String orderBy) {
         super(pageNum, pageSize);

@@ -55,6 +55,7 @@ public class BaseListResp<T extends Entity> extends BaseResp {
 
     protected BaseListResp(Parcel in) {
         super(in);
+        this.data = in.readParcelable(BaseListRespData.class.getClassLoader());
     }
 
 }

@@ -40,6 +40,12 @@ public class DownloadsTest extends AppTestBase {
                 app.getAppComponent().providesSharePreference());
     }
 
+    private static DownloadConfig config() {
+        DownloadConfig config = new DownloadConfig();
+        config.setBaseUrlObservable(Observable.just(FileUtil.getDownloadApkBasePath() + "download/chs/"));
+        return config;
+    }
+
     private UpgradeInfo offered(ServiceViewModel viewModel) {
         return viewModel.getUpgradeInfo().subscribeOn(Schedulers.io()).blockingFirst().getVersions().get(0);
     }
@@ -80,9 +86,8 @@ public class DownloadsTest extends AppTestBase {
 
     @Test
     public void taskPoolDownloadsReportsAndRemovesTasks() throws Exception {
-        DownloadConfig config = new DownloadConfig();
+        DownloadConfig config = config();
         config.setMaxTaskNum(2);
-        config.setBaseUrlObservable(Observable.just(FileUtil.getDownloadApkBasePath() + "download/chs/"));
         DownloadManager manager = new DownloadManager(config, OKHttpUtil.getOkHttpClient(false, false));
         List<Integer> counts = new CopyOnWriteArrayList<>();
         manager.receiveStates().subscribe(r -> heard.add(r.getDownloadState().getDownloadFlag()));
@@ -111,5 +116,29 @@ public class DownloadsTest extends AppTestBase {
         assertFalse(doc.exists());
         assertEquals(9999, heard.get(heard.size() - 1));
         assertEquals(6, counts.size());
+    }
+
+    @Test
+    public void pooledDownloadOverALongerLeftoverPartGetsTheWholeFile() throws Exception {
+        DownloadManager manager = new DownloadManager(config(), OKHttpUtil.getOkHttpClient(false, false));
+        manager.receiveStates().subscribe(r -> heard.add(r.getDownloadState().getDownloadFlag()));
+        DownloadRecord record = new UpgradeDownloadController().getDownloadRecordDocFile("upload/hetong/caigou.docx");
+        // a part left from a longer file of the same name: the range starts past the end, the server sends all of it (200)
+        Files.write(new File(record.getTempPath(), record.getTempName()).toPath(), new byte[4096]);
+        manager.put(record);
+        waitFor(() -> heard.contains(9998) || heard.contains(9996));
+        assertEquals(9998, heard.get(heard.size() - 1));
+        String doc = new String(Files.readAllBytes(new File(record.getSavePath(), record.getSaveName()).toPath()), StandardCharsets.UTF_8);
+        assertTrue(doc.startsWith("医疗设备采购合同") && doc.endsWith("示例文件：upload/hetong/caigou.docx\n"));
+    }
+
+    @Test
+    public void plainDownloadPausedBeforeItsAnswerEndsPaused() {
+        DownloadRecord record = new UpgradeDownloadController().getDownloadRecordDocFile("upload/hetong/caigou.docx");
+        DownloadTask task = new DownloadTaskFactory(OKHttpUtil.getOkHttpClient(false, false)).otherDownloadTask(record, config());
+        task.start().subscribe(r -> heard.add(r.getDownloadState().getDownloadFlag()), heard::add, () -> heard.add("done"));
+        task.pause();
+        waitFor(() -> heard.contains("done"));
+        assertEquals(9993, heard.get(heard.size() - 2));
     }
 }
