@@ -104,7 +104,7 @@ public class ToolBarNew extends ConstraintLayout implements View.OnClickListener
         //获取右侧文字颜色样式以及是否显示
         String rightTvText = typedArray.getString(R.styleable.toolbar_right_tv_text);
         int rightTvVisibility = typedArray.getInt(R.styleable.toolbar_right_text_visibility, 0);
-        int rightTvColor = typedArray.getColor(R.styleable.toolbar_toolbar_right_text_color,
+        int rightTvColor = typedArray.getColor(R.styleable.toolbar_toolbar_left_text_color,
                 Color.parseColor("#FFFFFF"));
         if (!TextUtils.isEmpty(rightTvText)) {
             tvRight.setText(rightTvText);
