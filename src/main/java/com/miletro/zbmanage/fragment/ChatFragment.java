@@ -27,6 +27,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.IOnCustom
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -44,6 +45,10 @@ public class ChatFragment extends BaseFragment {
     private List<String> infos = new ArrayList<>();
     private int isFisrt = 0;
     private ServiceViewModel viewModel = ServiceViewModelHelper.viewModel;
+    /**
+     * Auto-reply requests still running; cleared when the chat is left.
+     */
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -88,7 +93,7 @@ public class ChatFragment extends BaseFragment {
                             mChatLayout.sendMessage(msg, false);
                             chatProvider.addMessageInfo(messageInfo4);
                         } else {
-                            viewModel
+                            requests.add(viewModel
                                     .autoRelyTemple(1, 100, msg.getExtra().toString())
                                     .subscribe(new Consumer<BaseListRespData<AutoRelyTemple>>() {
                                         @Override
@@ -119,7 +124,7 @@ public class ChatFragment extends BaseFragment {
                                                 chatProvider.addMessageInfo(messageInfo4);
                                             }
                                         }
-                                    });
+                                    }));
                         }
 
                         isFisrt++;
@@ -132,7 +137,7 @@ public class ChatFragment extends BaseFragment {
                         mChatLayout.sendMessage(msg, false);
                         chatProvider.addMessageInfo(messageInfo4);
                     } else {
-                        viewModel
+                        requests.add(viewModel
                                 .autoRelyTemple(1, 100, msg.getExtra().toString())
                                 .subscribe(new Consumer<BaseListRespData<AutoRelyTemple>>() {
                                     @Override
@@ -163,7 +168,7 @@ public class ChatFragment extends BaseFragment {
                                             chatProvider.addMessageInfo(messageInfo4);
                                         }
                                     }
-                                });
+                                }));
                     }
 
                     isFisrt++;
@@ -197,6 +202,7 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        requests.clear();
         if (mChatLayout != null) {
             mChatLayout.exitChat();
             mChatLayout.setSend(false);

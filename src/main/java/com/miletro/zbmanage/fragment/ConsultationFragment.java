@@ -123,6 +123,7 @@ public class ConsultationFragment extends BaseFragment implements View.OnClickLi
                     TIMManager.getInstance().login(user.getId(), userSig, new TIMCallBack() {
                         @Override
                         public void onError(int code, String desc) {
+                            showToastMsg("在线咨询登录失败");
                         }
 
                         @Override
@@ -131,6 +132,10 @@ public class ConsultationFragment extends BaseFragment implements View.OnClickLi
                             ConversationManagerKit.getInstance().loadConversation(new IUIKitCallBack() {
                                 @Override
                                 public void onSuccess(Object data) {
+                                    // The user may have left the screen while this was loading.
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     ConversationProvider conversationProvider = (ConversationProvider) data;
                                     if (conversationProvider.getDataSource() != null && conversationProvider.getDataSource().size() > 0) {
                                         ConversationInfo conversationInfo = (ConversationInfo) conversationProvider.getDataSource().get(0);

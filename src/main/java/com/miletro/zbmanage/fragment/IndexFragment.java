@@ -106,8 +106,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
     private IWXAPI api;
 
     /**
-     * This constructor leaves mainActivity null. viewInflater and the hospital tile dereference
-     * it, so only the MainActivity constructor yields a working fragment.
+     * Used when the system recreates the fragment; viewInflater then takes mainActivity from the
+     * activity it is attached to.
      */
     public IndexFragment(){}
 
@@ -143,6 +143,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 
     @Override
     public void viewInflater(@NotNull View view) {
+        // A fragment the system recreated came through the no-argument constructor.
+        mainActivity = (MainActivity) getActivity();
         lawsRegulations_LL = view.findViewById(R.id.lawsRegulations_LL);
         relatedCases_LL = view.findViewById(R.id.relatedCases_LL);
         hospitalService_LL = view.findViewById(R.id.hospitalService_LL);
@@ -405,7 +407,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
                         mainActivity.hideAndShowFragment(1);
                     }else{
                         FrontAuthority lawreg = getFrontAuthorityByCode("hospitalservice");
-                        ContactDialogUtils.showContactDialog(getContext(),lawreg.getErrorMessage(),lawreg.getErrorPhone());
+                        if (lawreg != null) {
+                            ContactDialogUtils.showContactDialog(getContext(),lawreg.getErrorMessage(),lawreg.getErrorPhone());
+                        }
                     }
                 }else{
                     showLogionDialog();
@@ -518,7 +522,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
     /**
      * loginHref is opened only when a user is logged in and holds code. Logged out shows the login
      * prompt. Logged in without the code shows the contact dialog with that authority's error
-     * message and phone.
+     * message and phone, or nothing while the full list lacks the code (as before it loads).
      */
     private void isLoginAndAuth(String code,String loginHref){
         if (ZbApp.Companion.getINSTANCE().getUser_2() != null){
@@ -526,7 +530,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
                 ARouter.getInstance().build(loginHref).navigation();
             }else{
                 FrontAuthority lawreg = getFrontAuthorityByCode(code);
-                ContactDialogUtils.showContactDialog(getContext(),lawreg.getErrorMessage(),lawreg.getErrorPhone());
+                if (lawreg != null) {
+                    ContactDialogUtils.showContactDialog(getContext(),lawreg.getErrorMessage(),lawreg.getErrorPhone());
+                }
             }
         }else{
             showLogionDialog();

@@ -33,6 +33,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
 
@@ -87,15 +88,20 @@ public class Minefragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Server-relative avatar path sent with every updateProfile call, so a nickname save keeps the
-     * current avatar. initData resets it to empty, and it is filled only once the profile arrives.
+     * current avatar. Empty until the first profile reply; a failed reload keeps the last one.
      */
-    private String headUrls;
+    private String headUrls = "";
 
     /**
      * Camera output target. It is kept in a field because the capture result is read back from
      * this Uri, not from the result Intent.
      */
     private Uri imageUri;
+
+    /**
+     * The profile and count requests still running; cleared with the view.
+     */
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     //我得咨询
     private LinearLayout wodezixunll;
@@ -142,7 +148,7 @@ public class Minefragment extends BaseFragment implements View.OnClickListener, 
 
         nichengText = (TextView) view.findViewById(R.id.nichengText);
         // Nickname stays read-only until the edit icon enables it. index_back then saves it and
-        // locks it again.
+        // locks it again, unless the save fails.
         nichengText.setEnabled(false);
         regTimeText = (TextView) view.findViewById(R.id.regTimeText);
 
@@ -173,13 +179,10 @@ public class Minefragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void initData() {
-        // Cleared first, so a save made before the profile reply arrives sends an empty avatar
-        // path.
-        headUrls = "";
         LoginUsers user = ZbApp.Companion.getINSTANCE().getUser_2();
         // Needs a logged-in user, because getUser_2() is dereferenced without a check. Profile
         // errors are dropped, and the views keep their previous values.
-        viewModel.myProfile(user.getPhone())
+        requests.add(viewModel.myProfile(user.getPhone())
                 .subscribe((usersResData) -> {
                     nichengText.setText(usersResData.getNickName());
                     regTimeText.setText(DateKit.getDateStr(Long.valueOf(usersResData.getCreateTime())));
@@ -203,16 +206,16 @@ public class Minefragment extends BaseFragment implements View.OnClickListener, 
                     aboutXiaobai = usersResData.getAboutZhongbai();
                     xieyeContent = usersResData.getAgreeContent();
                 }, (throwable -> {
-                }));
+                })));
 
         // Unlike the profile call, a failure here is shown to the user as a toast.
-        viewModel.myBookConsultationCount("0")
+        requests.add(viewModel.myBookConsultationCount("0")
                 .subscribe((bookConsultationSingle) -> {
                     finishedCount.setText(String.valueOf(bookConsultationSingle.getFinishedCount()));
                     notFinishedCount.setText(String.valueOf(bookConsultationSingle.getNotFinishedCount()));
                 }, (throwable -> {
                     showToastMsg(throwable.getMessage());
-                }));
+                })));
 
     }
 
@@ -238,6 +241,8 @@ public class Minefragment extends BaseFragment implements View.OnClickListener, 
                     viewModel.updateProfile(nichengText.getText().toString(), headUrls)
                             .subscribe((data) -> {
                             }, (throwable) -> {
+                                showToastMsg("修改失败");
+                                nichengText.setEnabled(true);
                             });
 
                 }
@@ -359,6 +364,27 @@ public class Minefragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The camera may still be open when the system recreates this fragment.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NotNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requests.clear();
+    }
+
+    @Override
     public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
         super.startActivityForResult(intent, requestCode, options);
     }
@@ -379,7 +405,7 @@ public class Minefragment extends BaseFragment implements View.OnClickListener, 
             File file = new File(FileUtil.getPath(getContext(), imageUri));
             Log.d(TAG, "onActivityResult: " + file.getTotalSpace());
             // Upload returns the relative path. The avatar and headUrls change only on success,
-            // and then the profile is saved with the new path. Failures are dropped silently.
+            // and then the profile is saved with the new path. Failures are shown as a toast.
             viewModel.uploadFile(file)
                     .subscribe((data2) -> {
                         String pth = "http://app.example/zbmanage/" + data2;
@@ -389,8 +415,10 @@ public class Minefragment extends BaseFragment implements View.OnClickListener, 
                         viewModel.updateProfile(nichengText.getText().toString(), headUrls)
                                 .subscribe((data3) -> {
                                 }, (throwable) -> {
+                                    showToastMsg("修改失败");
                                 });
                     }, (throwable -> {
+                        showToastMsg("上传失败");
                     }));
         }
 
@@ -414,8 +442,10 @@ public class Minefragment extends BaseFragment implements View.OnClickListener, 
                         viewModel.updateProfile(nichengText.getText().toString(), headUrls)
                                 .subscribe((data3) -> {
                                 }, (throwable) -> {
+                                    showToastMsg("修改失败");
                                 });
                     }, (throwable -> {
+                        showToastMsg("上传失败");
                     }));
         }
     }

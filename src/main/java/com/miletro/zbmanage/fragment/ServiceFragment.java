@@ -24,6 +24,7 @@ import com.miletro.zbmanage.viewmodel.ServiceViewModel;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 
@@ -60,6 +61,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     private MainActivity mainActivity;
     private LinearLayout service_ll;
     private TextView etKeyword;
+    /**
+     * The class requests still running; cleared with the view so no reply rebuilds a destroyed grid.
+     */
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     public ServiceFragment() {
     }
@@ -98,6 +103,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void viewInflater(@NotNull View view) {
+        // A fragment the system recreated came through the no-argument constructor.
+        mainActivity = (MainActivity) getActivity();
         service_ll = view.findViewById(R.id.service_ll);
         etKeyword = view.findViewById(R.id.etKeyword);
 
@@ -107,7 +114,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void initData() {
         // Results are observed on the main thread because the handler rebuilds views.
-        viewModel.hospitalServiceClass(1,20,"0")
+        requests.add(viewModel.hospitalServiceClass(1,20,"0")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseListRespData<HospitalServiceClass>>() {
                     @Override
@@ -130,7 +137,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                        // unchanged.
                        showToastMsg(throwable.getMessage());
                     }
-                });
+                }));
     }
 
     @Override
@@ -263,6 +270,12 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requests.clear();
     }
 
     @Override

@@ -278,8 +278,8 @@ public class XingzhengFragment extends BaseFragment {
             @Override
             public void onClick(int position) {
                 final FanBen fanBen = fanBens.get(position);
-                // Two calls are chained: save to the cloud disk, then record the download. Errors
-                // from either call are dropped without feedback.
+                // Two calls are chained: save to the cloud disk, then record the download. A failure
+                // of either call is shown as a toast.
                 viewModel.diskCloud(fanBen.getId())
                         .subscribe(new Consumer<String>() {
                             @Override
@@ -296,6 +296,7 @@ public class XingzhengFragment extends BaseFragment {
                                         }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) throws Exception {
+                                                showToastMsg("下载记录失败");
                                             }
                                         });
 
@@ -303,6 +304,7 @@ public class XingzhengFragment extends BaseFragment {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                showToastMsg("存入云盘失败");
                             }
                         });
             }
@@ -472,12 +474,15 @@ public class XingzhengFragment extends BaseFragment {
                         }
                         if(fanBenClassBaseListRespData != null && fanBenClassBaseListRespData.getList() != null && !fanBenClassBaseListRespData.getList().isEmpty()) {
                             fanBenClasses.addAll(fanBenClassBaseListRespData.getList());
+                            // Only the first class page selects and highlights the first class and
+                            // loads its templates from page 1; later pages keep the user's class.
+                            if (fanbenClassPageNo == 1) {
+                                fanBenClassAdapter.setPosition(0);
+                                fanbanclassId = fanBenClasses.get(0).getId();
+                                fanbenPageNo = 1;
+                                initFanben();
+                            }
                             fanbenClassPageNo++;
-                            // Every non-empty class page, not only the first, selects the first
-                            // class and loads templates at the current fanbenPageNo. The adapter's
-                            // highlighted position is not changed here.
-                            fanbanclassId = fanBenClasses.get(0).getId();
-                            initFanben();
                         }
                         fanBenClassAdapter.notifyDataSetChanged();
                     }

@@ -20,6 +20,7 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +143,28 @@ public class IndexFragmentTest extends AppTestBase {
         assertNull(started());
         main.findViewById(R.id.relatedCases_LL).performClick();
         assertEquals("RelatedCasesActivity", started());
+    }
+
+    @Test
+    public void tilesTappedBeforeTheRolesArriveDoNothing() {
+        loginAs("13800138000");
+        BackendStub.setLatency(1000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.relatedCases_LL).performClick();
+        main.findViewById(R.id.hospitalService_LL).performClick();
+        BackendStub.setLatency(0);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(started());
+    }
+
+    @Test
+    public void homeIsBuiltAgainWhenTheScreenIsRecreated() {
+        loginAs("13800138000");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        waitFor(() -> controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof IndexFragment).allMatch(f -> ((RecyclerView) f.getView()
+                        .findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 10));
     }
 
     @Test

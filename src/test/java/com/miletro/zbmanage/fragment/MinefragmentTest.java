@@ -18,8 +18,10 @@ import com.miletro.zbmanage.testing.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -34,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MinefragmentTest extends AppTestBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     private String text(int id) {
@@ -47,7 +50,8 @@ public class MinefragmentTest extends AppTestBase {
 
     private MainActivity openMineTab() {
         loginAs("13800138000");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(1004).performClick();
         waitFor(() -> text(R.id.nichengText).equals("张医生") && text(R.id.finishedCount).equals("1"));
         return main;
@@ -81,6 +85,25 @@ public class MinefragmentTest extends AppTestBase {
         next(FeedbackActivity.class);
     }
 
+    @Test
+    public void aFailedReloadOrSaveKeepsTheAvatarAndTheEdit() {
+        openMineTab();
+        BackendStub.answerNext("mine/myProfile", 500);
+        main.findViewById(1000).performClick();
+        main.findViewById(1004).performClick();
+        waitFor(() -> ShadowToast.showedToast("服务器错误"));
+        main.findViewById(R.id.mine_bian_ji).performClick();
+        TextView name = main.findViewById(R.id.nichengText);
+        name.setText("王医生");
+        BackendStub.answerNext("mine/updateProfile", 500);
+        main.findViewById(R.id.index_back).performClick();
+        waitFor(() -> ShadowToast.showedToast("修改失败"));
+        assertTrue(name.isEnabled());
+        main.findViewById(R.id.index_back).performClick();
+        waitFor(() -> "王医生".equals(BackendStub.records("users").get(0).get("nickName")));
+        assertEquals("upload/head/1.png", headUrl());
+    }
+
     private Intent pickAvatar(int item) {
         main.findViewById(R.id.ivAvatar).performClick();
         ShadowLooper.idleMainLooper();
@@ -108,5 +131,19 @@ public class MinefragmentTest extends AppTestBase {
         shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         waitFor(() -> headUrl().contains("_pick_"));
         assertEquals("张医生", BackendStub.records("users").get(0).get("nickName"));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedBecomesTheAvatar() throws IOException {
+        openMineTab();
+        Intent camera = pickAvatar(0);
+        int request = shadowOf(main).getNextStartedActivityForResult().requestCode;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        controller.recreate();
+        controller.get().getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK, null);
+        waitFor(() -> headUrl().endsWith(output.getLastPathSegment()));
     }
 }

@@ -21,6 +21,7 @@ import com.miletro.zbmanage.testing.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendStub;
 
@@ -31,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The hospital service tab (M1) and HospitalServiceActivity (M4). */
 public class ServiceFragmentTest extends AppTestBase {
 
+    private ActivityController<MainActivity> controller;
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -38,7 +41,8 @@ public class ServiceFragmentTest extends AppTestBase {
     /** Logged in with "hospitalservice", taps tab 1 and waits for the class grid. */
     private Fragment openServiceTab() {
         loginAs("13800138000");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         View tab = ((ViewGroup) main.findViewById(R.id.tabView)).getChildAt(1);
         waitFor(() -> {
             tab.performClick();
@@ -82,6 +86,14 @@ public class ServiceFragmentTest extends AppTestBase {
 
         service.getView().findViewById(R.id.etKeyword).performClick();
         assertNotNull(startNext(SearchActivity.class));
+    }
+
+    @Test
+    public void theGridIsBuiltAgainWhenTheScreenIsRecreated() {
+        openServiceTab();
+        controller.recreate();
+        View grid = controller.get().getSupportFragmentManager().findFragmentByTag("fragment1").getView();
+        waitFor(() -> grid.findViewById(5003) != null);
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.miletro.widget.refreshlayout.SmartRefreshLayout;
 import com.miletro.widget.tab.TabView;
 import com.miletro.zbmanage.R;
 import com.miletro.zbmanage.activity.CommentsActivity;
@@ -17,6 +18,7 @@ import com.miletro.zbmanage.activity.HeTongOtherActivity;
 import com.miletro.zbmanage.activity.HeTongShenChaActivity;
 import com.miletro.zbmanage.activity.HetongManageActivity;
 import com.miletro.zbmanage.activity.MainActivity;
+import com.miletro.zbmanage.adapter.FanBenClassAdapter;
 import com.miletro.zbmanage.testing.AppTestBase;
 
 import org.junit.Test;
@@ -124,5 +126,11 @@ public class XingzhengFragmentTest extends AppTestBase {
         waitFor(() -> "已存入云盘".equals(ShadowToast.getTextOfLatestToast()) && templates.getAdapter().getItemCount() == 1);
         assertEquals("3", BackendStub.records("diskClouds").get(0).get("fabBenId"));
         assertEquals("31", text(row(templates, 0), R.id.downlodCount));
+
+        // a class list reloaded from its first page selects the first class again, templates from page 1
+        ((SmartRefreshLayout) tab.findViewById(R.id.refreshLayoutLeft)).autoRefresh();
+        waitFor(() -> templates.getAdapter().getItemCount() == 2);
+        assertEquals("药品采购合同范本", text(row(templates, 0), R.id.fanbentv));
+        assertEquals(0, ((FanBenClassAdapter) classes.getAdapter()).getPosition());
     }
 }
