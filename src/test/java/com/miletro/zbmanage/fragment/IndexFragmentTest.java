@@ -146,6 +146,28 @@ public class IndexFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void tilesTappedBeforeTheRolesArriveDoNothing() {
+        loginAs("13800138000");
+        BackendStub.setLatency(1000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.relatedCases_LL).performClick();
+        main.findViewById(R.id.hospitalService_LL).performClick();
+        BackendStub.setLatency(0);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(started());
+    }
+
+    @Test
+    public void homeIsBuiltAgainWhenTheScreenIsRecreated() {
+        loginAs("13800138000");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        waitFor(() -> controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof IndexFragment).allMatch(f -> ((RecyclerView) f.getView()
+                        .findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 10));
+    }
+
+    @Test
     public void entriesOpenTheirScreensAndTheHospitalTab() {
         MainActivity main = openHome("13800138000");
         int[] ids = {R.id.operateGuide_LL, R.id.lawsRegulations_LL, R.id.aidService_LL, R.id.etKeyword,
