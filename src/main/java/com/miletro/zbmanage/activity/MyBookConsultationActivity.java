@@ -100,13 +100,13 @@ public class MyBookConsultationActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(),
                 LinearLayoutManager.HORIZONTAL, 0, getResources().getColor(R.color.divider_color)));
         adapter = new BookConsultationAdapter(this, infos, this);
         recyclerView.setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -123,10 +123,10 @@ public class MyBookConsultationActivity extends BaseActivity {
                 updateView();
             }
         });
-        toolBar = (ToolBar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         toolBar.setListener(this);
 
-        tabView = (UnderLineTabView) findViewById(R.id.tabUnderLine);
+        tabView = findViewById(R.id.tabUnderLine);
         tabView.setListener(new UnderLineTabView.OnTabChangeListener() {
             @Override
             public void onTabChange(int index) {

@@ -78,14 +78,14 @@ public class MySettingsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        toolBar = (ToolBar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         toolBar.setListener(this);
 
-        xieye = (CommonItemView) findViewById(R.id.xieye);
-        version_one = (CommonItemView) findViewById(R.id.version_one);
-        clear_huancun = (CommonItemView) findViewById(R.id.clear_huancun);
+        xieye = findViewById(R.id.xieye);
+        version_one = findViewById(R.id.version_one);
+        clear_huancun = findViewById(R.id.clear_huancun);
 
-        exitTv = (TextView) findViewById(R.id.exitTv);
+        exitTv = findViewById(R.id.exitTv);
 
         xieye.setListener(this);
         version_one.setListener(this);

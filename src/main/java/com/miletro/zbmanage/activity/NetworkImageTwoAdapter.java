@@ -75,7 +75,7 @@ public class NetworkImageTwoAdapter<T> extends BaseAdapter
         // A new row is inflated on every call, so no image or listener carries over from a
         // recycled view.
         final View view = inflater.inflate(R.layout.item_test_image, null);
-        ImageView simpleDraweeView = (ImageView) view.findViewById(R.id.imageView);
+        ImageView simpleDraweeView = view.findViewById(R.id.imageView);
 
         // A null or empty path leaves the image blank and the row not clickable.
         if(StringUtils.isNotEmpty(itemPath)){

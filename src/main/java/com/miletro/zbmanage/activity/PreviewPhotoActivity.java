@@ -52,10 +52,10 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        toolBar = (ToolBar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         toolBar.setListener(this);
-        viewPager = (ImageViewPager) findViewById(R.id.preview_photo_pager);
-        deleteTv = (TextView) findViewById(R.id.preview_photo_delete);
+        viewPager = findViewById(R.id.preview_photo_pager);
+        deleteTv = findViewById(R.id.preview_photo_delete);
         deleteTv.setOnClickListener(this);
         adapter = new PhotoPagerAdapter();
         viewPager.setAdapter(adapter);

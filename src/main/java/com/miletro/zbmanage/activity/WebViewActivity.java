@@ -45,9 +45,9 @@ public class WebViewActivity extends BaseActivity implements ToolBarNew.OnToolBa
 
     @Override
     public void initView() {
-        toolBar = (ToolBarNew) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         toolBar.setListener(this);
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
     }

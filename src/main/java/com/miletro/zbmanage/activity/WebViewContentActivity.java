@@ -47,9 +47,9 @@ public class WebViewContentActivity extends BaseActivity implements ToolBarNew.O
 
     @Override
     public void initView() {
-        toolBar = (ToolBarNew) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         toolBar.setListener(this);
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
     }
 
     @Override
