@@ -184,9 +184,9 @@ public class MainActivity extends BaseBottomTabActivity {
                             tabView.setCheckedIndex(oldIndex);
                             // A code missing from authoritiesAll gives no dialog, only the bounced
                             // tab.
-                            FrontAuthority lawreg = getFrontAuthorityByCode("hospitalservice");
-                            if (lawreg != null) {
-                                ContactDialogUtils.showContactDialog(MainActivity.this, lawreg.getErrorMessage(), lawreg.getErrorPhone());
+                            FrontAuthority authority = getFrontAuthorityByCode("hospitalservice");
+                            if (authority != null) {
+                                ContactDialogUtils.showContactDialog(MainActivity.this, authority.getErrorMessage(), authority.getErrorPhone());
                             }
 
                         }
@@ -201,9 +201,9 @@ public class MainActivity extends BaseBottomTabActivity {
 
                         } else {
                             tabView.setCheckedIndex(oldIndex);
-                            FrontAuthority lawreg = getFrontAuthorityByCode("xingzheng");
-                            if (lawreg != null) {
-                                ContactDialogUtils.showContactDialog(MainActivity.this, lawreg.getErrorMessage(), lawreg.getErrorPhone());
+                            FrontAuthority authority = getFrontAuthorityByCode("xingzheng");
+                            if (authority != null) {
+                                ContactDialogUtils.showContactDialog(MainActivity.this, authority.getErrorMessage(), authority.getErrorPhone());
                             }
                         }
                     }else{

@@ -75,19 +75,19 @@ public class NetworkImageTwoAdapter<T> extends BaseAdapter
         // A new row is inflated on every call, so no image or listener carries over from a
         // recycled view.
         final View view = inflater.inflate(R.layout.item_test_image, null);
-        ImageView simpleDraweeView = view.findViewById(R.id.imageView);
+        ImageView imageView = view.findViewById(R.id.imageView);
 
         // A null or empty path leaves the image blank and the row not clickable.
         if(StringUtils.isNotEmpty(itemPath)){
             // The relative path is appended after the base and a double slash. For example,
             // "a/b.jpg" becomes ".../zbmanage//a/b.jpg".
-            final String urlTmp= "http://app.zbmanage.example/zbmanage//"+itemPath;
-            loadBigImage(parent.getContext(),simpleDraweeView,urlTmp,R.drawable.fail_back);
-            simpleDraweeView.setOnClickListener(new View.OnClickListener() {
+            final String imageUrl= "http://app.zbmanage.example/zbmanage//"+itemPath;
+            loadBigImage(parent.getContext(),imageView,imageUrl,R.drawable.fail_back);
+            imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent =new Intent(activity, PreviewPhotoSingActivity.class);
-                    intent.putExtra("imagepathtemp",urlTmp);
+                    intent.putExtra("imagepathtemp",imageUrl);
                     // The full path list goes to the preview so it can page through all images,
                     // starting at this row's position.
                     intent.putStringArrayListExtra("imagepathtemps", (ArrayList<String>)data);
@@ -115,8 +115,8 @@ public class NetworkImageTwoAdapter<T> extends BaseAdapter
             final File cache = FrescoHelper.getCache(context, finalUri);
             if (cache != null && cache.exists()) {//缓存中有，直接拿来
                 // The cached file is decoded at a 400x400 request, not taken from a Fresco bitmap.
-                Bitmap imagebMaps = BitmapUtils.decodeSampledBitmapFromFd((cache.getAbsolutePath()), 400, 400);
-                imageView.setImageBitmap(imagebMaps);
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFd((cache.getAbsolutePath()), 400, 400);
+                imageView.setImageBitmap(bitmap);
             } else {
                 // The small 50x50 fetch only serves to get the file into Fresco's cache. What is
                 // displayed is decoded from that cache file afterwards.
@@ -131,8 +131,8 @@ public class NetworkImageTwoAdapter<T> extends BaseAdapter
                                 // If the cache file is still absent, the image view is left
                                 // unchanged.
                                 if (cache1 != null && cache1.exists()) {//缓存中有，直接拿来
-                                    Bitmap imagebMaps = BitmapUtils.decodeSampledBitmapFromFd((cache1.getAbsolutePath()), 400, 400);
-                                    imageView.setImageBitmap(imagebMaps);
+                                    Bitmap cachedBitmap = BitmapUtils.decodeSampledBitmapFromFd((cache1.getAbsolutePath()), 400, 400);
+                                    imageView.setImageBitmap(cachedBitmap);
                                 }
                             }
                         });
@@ -147,8 +147,8 @@ public class NetworkImageTwoAdapter<T> extends BaseAdapter
                 });
             }
         } else {
-            Bitmap imagebMaps = BitmapUtils.decodeSampledBitmapFromFd(imageUri.replace("file://",""), 400, 400);
-            imageView.setImageBitmap(imagebMaps);
+            Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFd(imageUri.replace("file://",""), 400, 400);
+            imageView.setImageBitmap(bitmap);
 
         }
     }

@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private UnderLineTabView tabView;
     private ArrayList<String> tabs = new ArrayList<>();
     private List<HospitalServiceClass> hospitalServiceClasses = new ArrayList<>();
-    private HospitalServiceClass curentServiceClaass;
+    private HospitalServiceClass currentServiceClass;
     private String keyWord;
     /**
      * Next page to request. It is reset to 1 before every new search, refresh or tab switch, which
@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Uses the same mode rule as the search actions, so loading more continues the
                 // query that produced the current list.
                 if (StringUtils.isNotEmpty(serviceSelectType) && "0".equals(serviceSelectType)) {
-                    updateView(curentServiceClaass == null ? null : curentServiceClaass.getId(), "2");
+                    updateView(currentServiceClass == null ? null : currentServiceClass.getId(), "2");
                 } else {
                     updateView(classIdParent, levelParent);
                 }
@@ -198,7 +198,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 adapter.notifyDataSetChanged();
 
                 if (StringUtils.isNotEmpty(serviceSelectType) && "0".equals(serviceSelectType)) {
-                    updateView(curentServiceClaass == null ? null : curentServiceClaass.getId(), "2");
+                    updateView(currentServiceClass == null ? null : currentServiceClass.getId(), "2");
                 } else {
                     updateView(classIdParent, levelParent);
                 }
@@ -212,7 +212,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Tab i maps to class i because tabs and hospitalServiceClasses are filled
                 // together in one loop in initData.
                 HospitalServiceClass hs = hospitalServiceClasses.get(index);
-                curentServiceClaass = hs;
+                currentServiceClass = hs;
                 pageNo = 1;
                 updateView(hs.getId(), "2");
             }
@@ -249,19 +249,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseListRespData<CommonSearchRet>>() {
                         @Override
-                        public void accept(BaseListRespData<CommonSearchRet> servicePricingBaseListRespData) throws Exception {
-                            if (servicePricingBaseListRespData != null) {
+                        public void accept(BaseListRespData<CommonSearchRet> baseListRespData) throws Exception {
+                            if (baseListRespData != null) {
                                 refreshLayout.finishLoadMore(true);
                                 refreshLayout.finishRefresh(true);
 
-                                if (servicePricingBaseListRespData != null) {
+                                if (baseListRespData != null) {
                                     //是否还有下一页
-                                    refreshLayout.setEnableLoadMore(servicePricingBaseListRespData.isHasNextPage());
+                                    refreshLayout.setEnableLoadMore(baseListRespData.isHasNextPage());
                                 }
 
-                                if (servicePricingBaseListRespData != null && servicePricingBaseListRespData.getList() != null && !servicePricingBaseListRespData.getList().isEmpty()) {
+                                if (baseListRespData != null && baseListRespData.getList() != null && !baseListRespData.getList().isEmpty()) {
                                     // 处理结果
-                                    infos.addAll(servicePricingBaseListRespData.getList());
+                                    infos.addAll(baseListRespData.getList());
                                     // The page number advances only when a non-empty page arrives.
                                     // After two full pages of 10 rows, infos holds 20 rows and
                                     // pageNo is 3.
@@ -288,18 +288,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseListRespData<CommonSearchRet>>() {
                         @Override
-                        public void accept(BaseListRespData<CommonSearchRet> servicePricingBaseListRespData) throws Exception {
-                            if (servicePricingBaseListRespData != null) {
+                        public void accept(BaseListRespData<CommonSearchRet> baseListRespData) throws Exception {
+                            if (baseListRespData != null) {
                                 refreshLayout.finishLoadMore(true);
                                 refreshLayout.finishRefresh(true);
 
-                                if (servicePricingBaseListRespData != null) {
+                                if (baseListRespData != null) {
                                     //是否还有下一页
-                                    refreshLayout.setEnableLoadMore(servicePricingBaseListRespData.isHasNextPage());
+                                    refreshLayout.setEnableLoadMore(baseListRespData.isHasNextPage());
                                 }
-                                if (servicePricingBaseListRespData != null && servicePricingBaseListRespData.getList() != null && !servicePricingBaseListRespData.getList().isEmpty()) {
+                                if (baseListRespData != null && baseListRespData.getList() != null && !baseListRespData.getList().isEmpty()) {
                                     // 处理结果
-                                    infos.addAll(servicePricingBaseListRespData.getList());
+                                    infos.addAll(baseListRespData.getList());
                                     pageNo++;
                                 }
                                 adapter.notifyDataSetChanged();
@@ -358,17 +358,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .subscribe(new Consumer<BaseListRespData<HospitalServiceClass>>() {
                     @Override
                     public void accept(BaseListRespData<HospitalServiceClass> hospitalServiceClassBaseListRespData) throws Exception {
-                        List<HospitalServiceClass> hospitalServiceClasseList = hospitalServiceClassBaseListRespData.getList();
-                        if (hospitalServiceClasseList != null && hospitalServiceClasseList.size() > 0) {
+                        List<HospitalServiceClass> hospitalServiceClassList = hospitalServiceClassBaseListRespData.getList();
+                        if (hospitalServiceClassList != null && hospitalServiceClassList.size() > 0) {
                             tabs.clear();
                             hospitalServiceClasses.clear();
-                            for (HospitalServiceClass hs : hospitalServiceClasseList) {
+                            for (HospitalServiceClass hs : hospitalServiceClassList) {
                                 hospitalServiceClasses.add(hs);
                                 tabs.add(hs.getName());
                             }
                             // The first class becomes the default selection before the tab bar is
                             // given its items.
-                            curentServiceClaass = hospitalServiceClasses.get(0);
+                            currentServiceClass = hospitalServiceClasses.get(0);
                         } else {
                             tabs.clear();
                             hospitalServiceClasses.clear();
@@ -413,7 +413,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     keyWord = etKeyword.getText().toString();
                     if (StringUtils.isNotEmpty(serviceSelectType) && "0".equals(serviceSelectType)) {
                         pageNo = 1;
-                        updateView(curentServiceClaass == null ? null : curentServiceClaass.getId(), "2");
+                        updateView(currentServiceClass == null ? null : currentServiceClass.getId(), "2");
                     } else {
                         pageNo = 1;
                         updateView(classIdParent, levelParent);
@@ -437,9 +437,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (StringUtils.isNotEmpty(serviceSelectType) && "0".equals(serviceSelectType)) {
                     // Tab mode needs a selected class with an id. If the class list is empty or
                     // has not arrived yet, only a toast is shown.
-                    if (curentServiceClaass != null && curentServiceClaass.getId() != null) {
+                    if (currentServiceClass != null && currentServiceClass.getId() != null) {
                         pageNo = 1;
-                        updateView(curentServiceClaass.getId(), "2");
+                        updateView(currentServiceClass.getId(), "2");
                     } else {
                         pageNo = 1;
                         UIUtils.showToast(getApplicationContext(), "没有数据");
