@@ -104,15 +104,13 @@ public class MySettingsActivity extends BaseActivity implements View.OnClickList
         }
 
         // The cache size is read once here and is not refreshed while the screen stays open.
-        String catchSize = CleanDataUtils.getTotalCacheSize(getBaseContext());
-        clear_huancun.setRightText(catchSize);
+        clear_huancun.setRightText(CleanDataUtils.getTotalCacheSize(getBaseContext()));
     }
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
         // Only exitTv uses this handler. Any other view just logs.
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.exitTv:
                 showLogoutDialog();
                 break;
@@ -129,8 +127,7 @@ public class MySettingsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onItemClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.clear_huancun:
                 CleanDataUtils.clearAllCache(getBaseContext());
                 // The label is set to "0M" directly instead of measuring the cache again after

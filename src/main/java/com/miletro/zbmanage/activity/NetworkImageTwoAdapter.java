@@ -107,12 +107,11 @@ public class NetworkImageTwoAdapter<T> extends BaseAdapter
             uri = Uri.parse("file://" + imageUri);
         }
 
-        final Uri finalUri = uri;
         // The handler is bound to the calling thread's looper, so the callback's cache read and
         // setImageBitmap run on the thread that called getView.
         final Handler handler  = new Handler();
         if (imageUri.startsWith("http")) {
-            final File cache = FrescoHelper.getCache(context, finalUri);
+            final File cache = FrescoHelper.getCache(context, uri);
             if (cache != null && cache.exists()) {//缓存中有，直接拿来
                 // The cached file is decoded at a 400x400 request, not taken from a Fresco bitmap.
                 Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFd((cache.getAbsolutePath()), 400, 400);
@@ -127,7 +126,7 @@ public class NetworkImageTwoAdapter<T> extends BaseAdapter
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                final File cache1 = FrescoHelper.getCache(context, finalUri); //此时应该能在缓存中找到（必须是经过bitmap加载完成后回调）
+                                final File cache1 = FrescoHelper.getCache(context, uri); //此时应该能在缓存中找到（必须是经过bitmap加载完成后回调）
                                 // If the cache file is still absent, the image view is left
                                 // unchanged.
                                 if (cache1 != null && cache1.exists()) {//缓存中有，直接拿来

@@ -25,8 +25,7 @@ public class PreviewPhotoSingActivity extends Activity {
         setContentView(R.layout.activitypreviewphotosing);
         imageViewPager = findViewById(R.id.imageViewPager);
         resolveData();
-        ImageAdapter galleyAdapter = new ImageAdapter(this, list);
-        imageViewPager.setAdapter(galleyAdapter);
+        imageViewPager.setAdapter(new ImageAdapter(this, list));
         // index comes from the "imageIndex" extra and defaults to 0, the first image.
         imageViewPager.setCurrentItem(index);
         // Keeps up to 9 pages on each side of the current one, so nearby images are not reloaded

@@ -184,8 +184,7 @@ public class SplashActivity extends BaseActivity
     private void checkPermission() {
         List<String> permissionsList = new ArrayList<>();
         for (String permission : permissions) {
-            boolean granted = EasyPermissions.hasPermissions(this, permission);
-            if (!granted) {
+            if (!EasyPermissions.hasPermissions(this, permission)) {
                 //没有
                 permissionsList.add(permission);
             }
@@ -223,8 +222,7 @@ public class SplashActivity extends BaseActivity
                 //此方法用来跳转到app详情界面用户手动开启权限
                 Intent intent = new Intent(
                         android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri uri = Uri.fromParts("package", getPackageName(), null);
-                intent.setData(uri);
+                intent.setData(Uri.fromParts("package", getPackageName(), null));
                 startActivityForResult(intent, 1000);
             }
         });
