@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         recyclerView.addItemDecoration(
                 new RecycleViewDivider(getApplicationContext(),
                         // 分割线处理
-                        0, 0, getResources().getColor(R.color.divider_color)));
+                        LinearLayoutManager.HORIZONTAL, 0, getResources().getColor(R.color.divider_color)));
         adapter = new SearchServiceAdapter(this, infos);
         recyclerView.setAdapter(adapter);
 

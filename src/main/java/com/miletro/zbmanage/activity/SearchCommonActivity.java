@@ -107,7 +107,7 @@ public class SearchCommonActivity extends BaseActivity implements View.OnClickLi
     public void initView() {
         this.recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), 0, 0, getResources().getColor(R.color.divider_color)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), LinearLayoutManager.HORIZONTAL, 0, getResources().getColor(R.color.divider_color)));
         adapter = new CommonSearchRetAdapter(this, infos, this);
         this.recyclerView.setAdapter(adapter);
         adapter.setListener(new BaseRecyclerAdapter.OnRecyclerItemClickListener() {
