@@ -75,19 +75,19 @@ public class NetworkImageTwoAdapter<T> extends BaseAdapter
         // A new row is inflated on every call, so no image or listener carries over from a
         // recycled view.
         final View view = inflater.inflate(R.layout.item_test_image, null);
-        ImageView simpleDraweeView = (ImageView) view.findViewById(R.id.imageView);
+        ImageView imageView = view.findViewById(R.id.imageView);
 
         // A null or empty path leaves the image blank and the row not clickable.
         if(StringUtils.isNotEmpty(itemPath)){
             // The relative path is appended after the base and a double slash. For example,
             // "a/b.jpg" becomes ".../zbmanage//a/b.jpg".
-            final String urlTmp= "http://app.zbmanage.example/zbmanage//"+itemPath;
-            loadBigImage(parent.getContext(),simpleDraweeView,urlTmp,R.drawable.fail_back);
-            simpleDraweeView.setOnClickListener(new View.OnClickListener() {
+            final String imageUrl= "http://app.zbmanage.example/zbmanage//"+itemPath;
+            loadBigImage(parent.getContext(),imageView,imageUrl,R.drawable.fail_back);
+            imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent =new Intent(activity, PreviewPhotoSingActivity.class);
-                    intent.putExtra("imagepathtemp",urlTmp);
+                    intent.putExtra("imagepathtemp",imageUrl);
                     // The full path list goes to the preview so it can page through all images,
                     // starting at this row's position.
                     intent.putStringArrayListExtra("imagepathtemps", (ArrayList<String>)data);
@@ -107,16 +107,15 @@ public class NetworkImageTwoAdapter<T> extends BaseAdapter
             uri = Uri.parse("file://" + imageUri);
         }
 
-        final Uri finalUri = uri;
         // The handler is bound to the calling thread's looper, so the callback's cache read and
         // setImageBitmap run on the thread that called getView.
         final Handler handler  = new Handler();
         if (imageUri.startsWith("http")) {
-            final File cache = FrescoHelper.getCache(context, finalUri);
+            final File cache = FrescoHelper.getCache(context, uri);
             if (cache != null && cache.exists()) {//缓存中有，直接拿来
                 // The cached file is decoded at a 400x400 request, not taken from a Fresco bitmap.
-                Bitmap imagebMaps = BitmapUtils.decodeSampledBitmapFromFd((cache.getAbsolutePath()), 400, 400);
-                imageView.setImageBitmap(imagebMaps);
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFd((cache.getAbsolutePath()), 400, 400);
+                imageView.setImageBitmap(bitmap);
             } else {
                 // The small 50x50 fetch only serves to get the file into Fresco's cache. What is
                 // displayed is decoded from that cache file afterwards.
@@ -127,12 +126,12 @@ public class NetworkImageTwoAdapter<T> extends BaseAdapter
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                final File cache1 = FrescoHelper.getCache(context, finalUri); //此时应该能在缓存中找到（必须是经过bitmap加载完成后回调）
+                                final File cache1 = FrescoHelper.getCache(context, uri); //此时应该能在缓存中找到（必须是经过bitmap加载完成后回调）
                                 // If the cache file is still absent, the image view is left
                                 // unchanged.
                                 if (cache1 != null && cache1.exists()) {//缓存中有，直接拿来
-                                    Bitmap imagebMaps = BitmapUtils.decodeSampledBitmapFromFd((cache1.getAbsolutePath()), 400, 400);
-                                    imageView.setImageBitmap(imagebMaps);
+                                    Bitmap cachedBitmap = BitmapUtils.decodeSampledBitmapFromFd((cache1.getAbsolutePath()), 400, 400);
+                                    imageView.setImageBitmap(cachedBitmap);
                                 }
                             }
                         });
@@ -147,8 +146,8 @@ public class NetworkImageTwoAdapter<T> extends BaseAdapter
                 });
             }
         } else {
-            Bitmap imagebMaps = BitmapUtils.decodeSampledBitmapFromFd(imageUri.replace("file://",""), 400, 400);
-            imageView.setImageBitmap(imagebMaps);
+            Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFd(imageUri.replace("file://",""), 400, 400);
+            imageView.setImageBitmap(bitmap);
 
         }
     }
