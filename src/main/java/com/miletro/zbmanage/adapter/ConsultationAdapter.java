@@ -73,7 +73,7 @@ public class ConsultationAdapter extends BaseRecyclerAdapter<Consultation> {
             Uri uri = Uri.parse(url);
             ImageUtils.setImage(contentiv,uri,R.mipmap.load_img_fail);
 
-            ImageView base_share_img= (ImageView) holder.getImageView(R.id.base_share_img);
+            ImageView base_share_img= holder.getImageView(R.id.base_share_img);
             // Listeners are replaced on every bind, so a recycled row shares the item it currently
             // shows. The icon and the label make the same call.
             base_share_img.setOnClickListener(new View.OnClickListener() {
@@ -106,14 +106,14 @@ public class ConsultationAdapter extends BaseRecyclerAdapter<Consultation> {
             hetong_content_tv.setText(item.getListContent()==null?"":item.getListContent());
             commentTuwenTv.setText(String.valueOf(item.getBrowseCount()));
 
-            TextView base_share_tv_1= (TextView) holder.getTextView(R.id.base_share_tv_1);
+            TextView base_share_tv_1= holder.getTextView(R.id.base_share_tv_1);
             //hetong_iv
             SimpleDraweeView contentiv= (SimpleDraweeView) holder.getView(R.id.hetong_iv);
             String url = "http://app.lawservice.example/zbmanage/"+item.getThumUrl();
             Uri uri = Uri.parse(url);
             ImageUtils.setImage(contentiv,uri,R.mipmap.load_img_fail);
 
-            ImageView base_share_img_1= (ImageView) holder.getImageView(R.id.base_share_img_1);
+            ImageView base_share_img_1= holder.getImageView(R.id.base_share_img_1);
             // This block passes 1 and an empty link, where the type 2 block passes 2 and hrefUrl.
             base_share_img_1.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -29,7 +29,7 @@ public class FanBenAdapter extends BaseRecyclerAdapter<FanBen> {
      * setPosition touch it.
      */
     private int position ;
-    private com.miletro.zbmanage.adapter.FanBenAdapter.OnClickCunYun onClickCunYun;
+    private OnClickCunYun onClickCunYun;
     @Override
     public BaseRecyclerViewHolder provideViewHolder(ViewGroup parent, int viewType) {
         return new BaseRecyclerViewHolder(

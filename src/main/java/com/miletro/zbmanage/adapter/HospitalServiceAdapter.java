@@ -65,7 +65,7 @@ public class HospitalServiceAdapter extends BaseRecyclerAdapter<HospitalService>
             String url = "http://app.lawservice.example/zbmanage/"+record.getTumbUrl();
             Uri uri = Uri.parse(url);
             ImageUtils.setImage(contentiv,uri,R.mipmap.load_img_fail);
-            ImageView base_share_img= (ImageView) holder.getImageView(R.id.base_share_img);
+            ImageView base_share_img= holder.getImageView(R.id.base_share_img);
             base_share_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -105,7 +105,7 @@ public class HospitalServiceAdapter extends BaseRecyclerAdapter<HospitalService>
                 commentTuwenTv.setText(record.getBrowseCount()!=null?String.valueOf(record.getBrowseCount()):"0");
             }
 
-            TextView base_share_tv_1= (TextView) holder.getTextView(R.id.base_share_tv_1);
+            TextView base_share_tv_1= holder.getTextView(R.id.base_share_tv_1);
 
             //hetong_iv
             SimpleDraweeView  hetong_iv= (SimpleDraweeView) holder.getView(R.id.hetong_iv);
@@ -114,7 +114,7 @@ public class HospitalServiceAdapter extends BaseRecyclerAdapter<HospitalService>
             String url ="http://app.lawservice.example/zbmanage/"+record.getTumbUrl();
             Uri uri = Uri.parse(url);
             ImageUtils.setImage(hetong_iv,uri,R.mipmap.load_img_fail);
-            ImageView base_share_img_1= (ImageView) holder.getImageView(R.id.base_share_img_1);
+            ImageView base_share_img_1= holder.getImageView(R.id.base_share_img_1);
             // This block passes 1 and an empty link, where the type 2 block passes 2 and hrefUrl.
             base_share_img_1.setOnClickListener(new View.OnClickListener() {
                 @Override
