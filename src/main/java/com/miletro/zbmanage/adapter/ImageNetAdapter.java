@@ -28,7 +28,7 @@ public class ImageNetAdapter extends BannerAdapter<Homepageimg, ImageHolder> {
         // ImageHolder depend on it.
         SimpleDraweeView imageView = (SimpleDraweeView) BannerUtils.getView(parent, R.layout.banner_image);
         //通过裁剪实现圆角
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Rounding is applied only from API 21 upward; older devices show square corners.
             BannerUtils.setBannerRound(imageView, 20);
         }
