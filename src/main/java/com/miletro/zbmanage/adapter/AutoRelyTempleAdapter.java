@@ -33,8 +33,8 @@ public class AutoRelyTempleAdapter extends BaseRecyclerAdapter<AutoRelyTemple> {
      */
     @Override
     public void bindViewData(BaseRecyclerViewHolder holder, int position) {
-        AutoRelyTemple wenti=getItem(position);
+        AutoRelyTemple item=getItem(position);
         TextView hetong_title_tv=holder.getTextView(R.id.hetong_title_tv);
-        hetong_title_tv.setText(wenti.getTitle());
+        hetong_title_tv.setText(item.getTitle());
     }
 }

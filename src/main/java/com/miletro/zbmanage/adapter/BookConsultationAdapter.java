@@ -88,9 +88,9 @@ public class BookConsultationAdapter extends BaseRecyclerAdapter<BookConsultatio
             }else {
                 status_tv.setText("已完成");
             }
-            TextView hetong_selectComment_tv=holder.getTextView(R.id.selectComment_tv);
+            TextView selectComment_tv=holder.getTextView(R.id.selectComment_tv);
 
-            hetong_selectComment_tv.setOnClickListener(new View.OnClickListener() {
+            selectComment_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Opens the comment screen with businessType "6" and this consultation's id,

@@ -108,10 +108,10 @@ public class ConsultationAdapter extends BaseRecyclerAdapter<Consultation> {
 
             TextView base_share_tv_1= holder.getTextView(R.id.base_share_tv_1);
             //hetong_iv
-            SimpleDraweeView contentiv= (SimpleDraweeView) holder.getView(R.id.hetong_iv);
+            SimpleDraweeView hetong_iv= (SimpleDraweeView) holder.getView(R.id.hetong_iv);
             String url = "http://app.lawservice.example/zbmanage/"+item.getThumUrl();
             Uri uri = Uri.parse(url);
-            ImageUtils.setImage(contentiv,uri,R.mipmap.load_img_fail);
+            ImageUtils.setImage(hetong_iv,uri,R.mipmap.load_img_fail);
 
             ImageView base_share_img_1= holder.getImageView(R.id.base_share_img_1);
             // This block passes 1 and an empty link, where the type 2 block passes 2 and hrefUrl.

@@ -46,8 +46,8 @@ public class LawPersonAdpater extends BaseRecyclerAdapter<AidLawPerson> {
        // drops the previous person's image.
        SimpleDraweeView headerIv = (SimpleDraweeView) holder.getView(R.id.headerIv);
        if(StringUtils.isNotEmpty(item.getHeadUrl())){
-           String local = "http://app.example/zbmanage/"+item.getHeadUrl();
-           Uri uri = Uri.parse(local);
+           String url = "http://app.example/zbmanage/"+item.getHeadUrl();
+           Uri uri = Uri.parse(url);
            ImageUtils.setImage(headerIv,uri,R.mipmap.load_img_fail);
        }else {
            headerIv.setController(null);

@@ -67,10 +67,10 @@ public class SearchServiceAdapter extends BaseRecyclerAdapter<CommonSearchRet> {
             commentTuwenTv.setText(item.getBrowseCount()!=null?String.valueOf(item.getBrowseCount()):"0");
             TextView base_share_tv_1 = holder.getTextView(R.id.base_share_tv_1);
             // The second form loads the same thumbnail path into hetong_iv instead of contentiv.
-            SimpleDraweeView contentiv = (SimpleDraweeView) holder.getView(R.id.hetong_iv);
+            SimpleDraweeView hetong_iv = (SimpleDraweeView) holder.getView(R.id.hetong_iv);
             String url = "http://app.example/zbmanage/"+item.getTumbUrl();
             Uri uri = Uri.parse(url);
-            ImageUtils.setImage(contentiv,uri,R.mipmap.load_img_fail);
+            ImageUtils.setImage(hetong_iv,uri,R.mipmap.load_img_fail);
         }
     }
 }
