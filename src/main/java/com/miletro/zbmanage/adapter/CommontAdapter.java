@@ -70,7 +70,7 @@ public class CommontAdapter extends BaseRecyclerAdapter<Commont> {
         // 昵称
         nichengText.setText(item.getUserName() == null?"":item.getUserName());
         // 时间
-        timetv.setText(DateKit.getDateStr_one(Long.valueOf(item.getCreateTime())));
+        timetv.setText(DateKit.getDateTimeStr(Long.valueOf(item.getCreateTime())));
         // 评论的内容
         FaceManager.handlerEmojiText(content, item.getContent(), false);
 

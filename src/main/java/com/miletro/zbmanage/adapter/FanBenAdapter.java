@@ -47,7 +47,7 @@ public class FanBenAdapter extends BaseRecyclerAdapter<FanBen> {
         // createTime is parsed as a long before formatting, so non-numeric text throws
         // NumberFormatException. Null or empty text shows blank.
         if(StringUtils.isNotEmpty(item.getCreateTime())){
-            updateTime_tv.setText(DateKit.getDateStr_Two(Long.valueOf(item.getCreateTime())));
+            updateTime_tv.setText(DateKit.getSlashDateStr(Long.valueOf(item.getCreateTime())));
         }else{
             updateTime_tv.setText("");
         }

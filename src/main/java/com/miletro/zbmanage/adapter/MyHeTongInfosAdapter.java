@@ -86,9 +86,9 @@ public class MyHeTongInfosAdapter extends BaseRecyclerAdapter<HeTong> {
             }
         });
         TextView hetong_createTime_tv = holder.getTextView(R.id.hetong_createTime_tv);
-        hetong_createTime_tv.setText(DateKit.getDateStr_Three(Long.valueOf(heTong.getCreateTime())));
+        hetong_createTime_tv.setText(DateKit.getDateTimeSecondsStr(Long.valueOf(heTong.getCreateTime())));
         TextView hetong_updateTime_tv = holder.getTextView(R.id.hetong_updateTime_tv);
-        hetong_updateTime_tv.setText(DateKit.getDateStr_Three(Long.valueOf(heTong.getUpdateTime())));
+        hetong_updateTime_tv.setText(DateKit.getDateTimeSecondsStr(Long.valueOf(heTong.getUpdateTime())));
         TextView hetong_updateBy_tv = holder.getTextView(R.id.hetong_updateBy_tv);
 
         //这个是最后一条留言

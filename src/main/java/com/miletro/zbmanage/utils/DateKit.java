@@ -41,21 +41,21 @@ public class DateKit {
     /**
      * e.g. 2020-05-01 09:30
      */
-    public static String getDateStr_one(Long millis) {
+    public static String getDateTimeStr(Long millis) {
         return format(millis, "yyyy-MM-dd HH:mm");
     }
 
     /**
      * e.g. 2020/05/01
      */
-    public static String getDateStr_Two(Long millis) {
+    public static String getSlashDateStr(Long millis) {
         return format(millis, "yyyy/MM/dd");
     }
 
     /**
      * e.g. 2020-05-01 09:30:15
      */
-    public static String getDateStr_Three(Long millis) {
+    public static String getDateTimeSecondsStr(Long millis) {
         return format(millis, "yyyy-MM-dd HH:mm:ss");
     }
 }
