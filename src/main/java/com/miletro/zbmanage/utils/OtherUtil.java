@@ -48,7 +48,7 @@ public class OtherUtil {
      * Resubscribes after an error up to maxRetries times, waiting 1 s more before each new try
      * (1 s, 2 s, ...). The error after the last try is passed on.
      */
-    public static <T> FlowableTransformer<T, T> retry2(final int maxRetries) {
+    public static <T> FlowableTransformer<T, T> retryWithDelay(final int maxRetries) {
         return new FlowableTransformer<T, T>() {
             @Override
             public Publisher<T> apply(Flowable<T> upstream) {

@@ -128,7 +128,7 @@ public abstract class DownloadType {
         @Override
         public Observable<DownloadState> startDownload() {
             // The first emission drives the cache check, and its result picks the source. Errors
-            // left after OtherUtil.retry2(3) become a state with flag 9996 and the message, so
+            // left after OtherUtil.retryWithDelay(3) become a state with flag 9996 and the message, so
             // subscribers get an item instead of onError. LATEST keeps only the newest state when
             // the consumer lags.
             return Observable.create(new ObservableOnSubscribe<DownloadState>() {
@@ -169,7 +169,7 @@ public abstract class DownloadType {
                     return null;
                 }
             }).toFlowable(BackpressureStrategy.LATEST)
-                    .compose(OtherUtil.retry2(3))
+                    .compose(OtherUtil.retryWithDelay(3))
                     .onErrorReturn(new Function<Throwable, DownloadState>() {
                         @Override
                         public DownloadState apply(Throwable throwable) throws Exception {
@@ -473,7 +473,7 @@ public abstract class DownloadType {
                         }
                     })
                     .toFlowable(BackpressureStrategy.LATEST)
-                    .compose(OtherUtil.retry2(3))
+                    .compose(OtherUtil.retryWithDelay(3))
                     .onErrorReturn(new Function<Throwable, DownloadState>() {
                         @Override
                         public DownloadState apply(Throwable throwable) throws Exception {
