@@ -1,5 +1,6 @@
 package com.miletro.zbmanage.api.download;
 
+import com.miletro.zbmanage.api.download.bean.DownloadFlag;
 import com.miletro.zbmanage.api.download.bean.DownloadRecord;
 import com.miletro.zbmanage.api.download.exception.PoolUpToTheLimitException;
 import com.miletro.zbmanage.api.download.exception.TaskAlreadyAddInPoolException;
@@ -161,7 +162,7 @@ public class DownloadManager {
             mTaskPool.put(downloadTaskFactory.getTaskKey(record), downloadTask);
 
             //告知外部任务正在初始化
-            record.getDownloadState().setDownloadFlag(9991);
+            record.getDownloadState().setDownloadFlag(DownloadFlag.WAITING);
             stateFlowableEmitter.onNext(record);
 
             // Subscribing starts the download. If the callback runs on this thread, removeSafe
@@ -174,10 +175,10 @@ public class DownloadManager {
                     stateFlowableEmitter.onNext(resultDownloadRecord);
 
                     //任务已结束的状态
-                    if (downloadState == 9996
-                            || downloadState == 9998
-                            || downloadState == 9999
-                            || downloadState == 9993) {
+                    if (downloadState == DownloadFlag.FAILED
+                            || downloadState == DownloadFlag.DECRYPTED
+                            || downloadState == DownloadFlag.DELETED
+                            || downloadState == DownloadFlag.PAUSED) {
                         //重要:移除 防止内存溢出
                         DownloadTask downloadTask = get(downloadTaskFactory.
                                 getTaskKey(resultDownloadRecord));
@@ -211,7 +212,7 @@ public class DownloadManager {
             String taskKey = downloadTaskFactory.getTaskKey(downloadRecord);
             //线程池中取出任务
             DownloadTask downloadTask = get(taskKey);
-            // When the task is not pooled, only the saved file is deleted and 9993 is sent.
+            // When the task is not pooled, only the saved file is deleted and PAUSED is sent.
             // File.delete returns false when there is no file.
             if (downloadTask != null) {
                 downloadTask.pause();
@@ -221,7 +222,7 @@ public class DownloadManager {
                 File downloadFile = new File(downloadRecord.getSavePath(), downloadRecord.getSaveName());
                 downloadFile.delete();
 
-                downloadRecord.getDownloadState().setDownloadFlag(9993);
+                downloadRecord.getDownloadState().setDownloadFlag(DownloadFlag.PAUSED);
                 stateFlowableEmitter.onNext(downloadRecord);
 
                 //同时进行一次记录
@@ -240,7 +241,7 @@ public class DownloadManager {
             String taskKey = downloadTaskFactory.getTaskKey(downloadRecord);
             DownloadTask downloadTask = get(taskKey);
             // When the task is not pooled, both the saved file and the temp file are deleted, and
-            // 9999 is sent. put also treats 9999 as an ending flag.
+            // DELETED is sent. put also treats DELETED as an ending flag.
             if (downloadTask != null) {
                 downloadTask.delete();
             } else {
@@ -251,7 +252,7 @@ public class DownloadManager {
                 File downloadTempFile = new File(downloadRecord.getTempPath(), downloadRecord.getTempName());
                 downloadTempFile.delete();
 
-                downloadRecord.getDownloadState().setDownloadFlag(9999);
+                downloadRecord.getDownloadState().setDownloadFlag(DownloadFlag.DELETED);
                 stateFlowableEmitter.onNext(downloadRecord);
 
                 //同时进行一次记录

@@ -3,6 +3,7 @@ package com.miletro.zbmanage.api.download;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.miletro.zbmanage.api.download.bean.DownloadFlag;
 import com.miletro.zbmanage.api.download.bean.DownloadRecord;
 import com.miletro.zbmanage.api.download.bean.DownloadState;
 import com.miletro.zbmanage.api.download.exception.ZhongBaiOpenAPIException;
@@ -128,7 +129,7 @@ public abstract class DownloadType {
         @Override
         public Observable<DownloadState> startDownload() {
             // The first emission drives the cache check, and its result picks the source. Errors
-            // left after OtherUtil.retry2(3) become a state with flag 9996 and the message, so
+            // left after the retries become a state with flag FAILED and the message, so
             // subscribers get an item instead of onError. LATEST keeps only the newest state when
             // the consumer lags.
             return Observable.create(new ObservableOnSubscribe<DownloadState>() {
@@ -138,7 +139,7 @@ public abstract class DownloadType {
                     // stream. saveSurFile replaces it with its own emitter once the response
                     // arrives.
                     emitter = e;
-                    state.setDownloadFlag(9991);
+                    state.setDownloadFlag(DownloadFlag.WAITING);
                     emitter.onNext(state);
                 }
             }).flatMap(new Function<DownloadState, ObservableSource<Integer>>() {
@@ -159,7 +160,7 @@ public abstract class DownloadType {
                                 public void subscribe(ObservableEmitter<DownloadState> e) throws Exception {
                                     state.setTotalSize(saveFile.length());
                                     state.setDate(saveFile.lastModified());
-                                    state.setDownloadFlag(9998);
+                                    state.setDownloadFlag(DownloadFlag.DECRYPTED);
                                     e.onNext(state);
                                 }
                             });
@@ -169,11 +170,11 @@ public abstract class DownloadType {
                     return null;
                 }
             }).toFlowable(BackpressureStrategy.LATEST)
-                    .compose(OtherUtil.retry2(3))
+                    .compose(OtherUtil.retry2(DownloadConfig.MAX_NETWORK_RETRY_NUM))
                     .onErrorReturn(new Function<Throwable, DownloadState>() {
                         @Override
                         public DownloadState apply(Throwable throwable) throws Exception {
-                            state.setDownloadFlag(9996);
+                            state.setDownloadFlag(DownloadFlag.FAILED);
                             state.setError(throwable.getMessage());
                             return state;
                         }
@@ -306,7 +307,7 @@ public abstract class DownloadType {
                             // not at the local file length, so each byte lands where the server
                             // places it.
                             randomAccessFile.seek(startPosition);
-                            state.setDownloadFlag(9992);
+                            state.setDownloadFlag(DownloadFlag.STARTED);
                             emitter.onNext(state);
                             while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
                                 // The cancel flags are checked before each 1024-byte chunk is
@@ -325,13 +326,13 @@ public abstract class DownloadType {
                             if(isCancel()) {
                                 // When both flags are set, delete wins over pause.
                                 if(isDelete) {
-                                    state.setDownloadFlag(9999);
+                                    state.setDownloadFlag(DownloadFlag.DELETED);
                                 } else if (isPause) {
-                                    state.setDownloadFlag(9993);
+                                    state.setDownloadFlag(DownloadFlag.PAUSED);
                                 }
                             } else {
                                 // Reached only when the body ended without a pause or delete.
-                                state.setDownloadFlag(9995);
+                                state.setDownloadFlag(DownloadFlag.COMPLETED);
                             }
                             emitter.onNext(state);
                         } else {
@@ -356,10 +357,10 @@ public abstract class DownloadType {
                     .flatMap(new Function<DownloadState, ObservableSource<DownloadState>>() {
                         @Override
                         public ObservableSource<DownloadState> apply(DownloadState downloadState) throws Exception {
-                            if(downloadState.getDownloadFlag() == 9995) {
+                            if(downloadState.getDownloadFlag() == DownloadFlag.COMPLETED) {
                                 // Nothing to decrypt here: the finished temp file becomes the saved file.
                                 tempFile.renameTo(saveFile);
-                                downloadState.setDownloadFlag(9998);
+                                downloadState.setDownloadFlag(DownloadFlag.DECRYPTED);
                             }
                             return Observable.just(downloadState);
                         }
@@ -398,7 +399,7 @@ public abstract class DownloadType {
             isDelete = true;
             saveFile.delete();
             tempFile.delete();
-            state.setDownloadFlag(9999);
+            state.setDownloadFlag(DownloadFlag.DELETED);
             if (emitter != null) {
                 emitter.onNext(state);
             }
@@ -410,7 +411,7 @@ public abstract class DownloadType {
             // Only the save file is removed. The temp file stays, so the next start resumes from
             // its length with a Range request.
             saveFile.delete();
-            state.setDownloadFlag(9993);
+            state.setDownloadFlag(DownloadFlag.PAUSED);
             if (emitter != null) {
                 emitter.onNext(state);
             }
@@ -464,7 +465,7 @@ public abstract class DownloadType {
                 tempFile.delete();
             }
             // Retry and error mapping wrap only this request. A final failure becomes one state
-            // with flag 9996.
+            // with flag FAILED.
             return mDownloadApi.download(mDownloadRecord.getUrl())
                     .flatMap(new Function<Response<ResponseBody>, ObservableSource<DownloadState>>() {
                         @Override
@@ -473,11 +474,11 @@ public abstract class DownloadType {
                         }
                     })
                     .toFlowable(BackpressureStrategy.LATEST)
-                    .compose(OtherUtil.retry2(3))
+                    .compose(OtherUtil.retry2(DownloadConfig.MAX_NETWORK_RETRY_NUM))
                     .onErrorReturn(new Function<Throwable, DownloadState>() {
                         @Override
                         public DownloadState apply(Throwable throwable) throws Exception {
-                            state.setDownloadFlag(9996);
+                            state.setDownloadFlag(DownloadFlag.FAILED);
                             state.setError(throwable.getMessage());
                             return state;
                         }
@@ -521,7 +522,7 @@ public abstract class DownloadType {
                             inputStream = response.body().byteStream();
                             long total = 0;
                             long origin = total;
-                            state.setDownloadFlag(9992);
+                            state.setDownloadFlag(DownloadFlag.STARTED);
                             emitter.onNext(state);
 
                             while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
@@ -541,9 +542,9 @@ public abstract class DownloadType {
                             }
                             if(isCancel()) {
                                 if(isDelete) {
-                                    state.setDownloadFlag(9999);
+                                    state.setDownloadFlag(DownloadFlag.DELETED);
                                 } else if (isPause) {
-                                    state.setDownloadFlag(9993);
+                                    state.setDownloadFlag(DownloadFlag.PAUSED);
                                 }
                             } else {
                                 // On a normal end the output is flushed and the temp file removed.
@@ -553,7 +554,7 @@ public abstract class DownloadType {
                                 tempFile.delete();
                                 state.setTotalSize(saveFile.length());
                                 state.setDate(saveFile.lastModified());
-                                state.setDownloadFlag(9998);
+                                state.setDownloadFlag(DownloadFlag.DECRYPTED);
                             }
                             emitter.onNext(state);
                             // onComplete follows the final state on the cancel paths as well.
@@ -580,7 +581,7 @@ public abstract class DownloadType {
             isDelete = true;
             saveFile.delete();
             tempFile.delete();
-            state.setDownloadFlag(9999);
+            state.setDownloadFlag(DownloadFlag.DELETED);
             if (emitter != null) {
                 emitter.onNext(state);
             }
@@ -593,7 +594,7 @@ public abstract class DownloadType {
             // Range header, so a later start downloads from zero.
             saveFile.delete();
             tempFile.delete();
-            state.setDownloadFlag(9993);
+            state.setDownloadFlag(DownloadFlag.PAUSED);
             if (emitter != null) {
                 emitter.onNext(state);
             }
