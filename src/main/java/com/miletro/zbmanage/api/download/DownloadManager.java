@@ -14,7 +14,6 @@ import io.reactivex.Observable;
 import io.reactivex.flowables.ConnectableFlowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.processors.BehaviorProcessor;
 
 import java.io.File;
 import java.io.InterruptedIOException;
@@ -94,7 +93,7 @@ public class DownloadManager {
         // connect() runs this callback at once, so the emitter field is set before the constructor
         // returns. put, pause and delete depend on that. LATEST keeps only the newest signal for
         // slow consumers.
-        Flowable<Integer> numberChangeFlowable = BehaviorProcessor.create(new FlowableOnSubscribe<Integer>() {
+        Flowable<Integer> numberChangeFlowable = Flowable.create(new FlowableOnSubscribe<Integer>() {
             @Override
             public void subscribe(FlowableEmitter<Integer> e) throws Exception {
                 numberChangeFlowableEmitter = e;
@@ -109,7 +108,7 @@ public class DownloadManager {
 
     private void initStateFlowable() {
         // BUFFER keeps every state update for slow consumers, unlike the pool signal.
-        Flowable<DownloadRecord> observableState = BehaviorProcessor.create(new FlowableOnSubscribe<DownloadRecord>() {
+        Flowable<DownloadRecord> observableState = Flowable.create(new FlowableOnSubscribe<DownloadRecord>() {
             @Override
             public void subscribe(FlowableEmitter<DownloadRecord> e) throws Exception {
                 stateFlowableEmitter = e;
