@@ -108,13 +108,13 @@ public class DownloadManager {
 
     private void initStateFlowable() {
         // BUFFER keeps every state update for slow consumers, unlike the pool signal.
-        Flowable<DownloadRecord> observableState = Flowable.create(new FlowableOnSubscribe<DownloadRecord>() {
+        Flowable<DownloadRecord> stateFlowable = Flowable.create(new FlowableOnSubscribe<DownloadRecord>() {
             @Override
             public void subscribe(FlowableEmitter<DownloadRecord> e) throws Exception {
                 stateFlowableEmitter = e;
             }
         }, BackpressureStrategy.BUFFER);
-        stateConnectableFlowable = observableState.publish();
+        stateConnectableFlowable = stateFlowable.publish();
 
         //开始执行和订阅
         stateConnectableFlowable.connect();
@@ -122,8 +122,8 @@ public class DownloadManager {
     }
 
     //单个任务直接下载，不进任务池
-    public Flowable<DownloadRecord> startOtherDownload(DownloadRecord stateWrapper) {
-        DownloadTask otherDownloadTask = downloadTaskFactory.otherDownloadTask(stateWrapper,
+    public Flowable<DownloadRecord> startOtherDownload(DownloadRecord downloadRecord) {
+        DownloadTask otherDownloadTask = downloadTaskFactory.otherDownloadTask(downloadRecord,
                 downloadConfig);
 
         Observable<DownloadRecord> observable =
@@ -169,15 +169,15 @@ public class DownloadManager {
             downloadTask.start().subscribe(new Consumer<DownloadRecord>() {
                 @Override
                 public void accept(DownloadRecord resultDownloadRecord) throws Exception {
-                    int downloadState = resultDownloadRecord.getDownloadState().getDownloadFlag();
+                    int downloadFlag = resultDownloadRecord.getDownloadState().getDownloadFlag();
 
                     stateFlowableEmitter.onNext(resultDownloadRecord);
 
                     //任务已结束的状态
-                    if (downloadState == DownloadFlag.FAILED
-                            || downloadState == DownloadFlag.DECRYPTED
-                            || downloadState == DownloadFlag.DELETED
-                            || downloadState == DownloadFlag.PAUSED) {
+                    if (downloadFlag == DownloadFlag.FAILED
+                            || downloadFlag == DownloadFlag.DECRYPTED
+                            || downloadFlag == DownloadFlag.DELETED
+                            || downloadFlag == DownloadFlag.PAUSED) {
                         //重要:移除 防止内存溢出
                         DownloadTask downloadTask = get(downloadTaskFactory.
                                 getTaskKey(resultDownloadRecord));

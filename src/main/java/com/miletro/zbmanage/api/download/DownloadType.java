@@ -337,7 +337,7 @@ public abstract class DownloadType {
                             emitter.onNext(state);
                         } else {
                             if(tempFile.length() != 0) {
-                                long fileSizeStr = Long.parseLong(rangeArr[1]);
+                                long rangeEnd = Long.parseLong(rangeArr[1]);
                                 long start = tempFile.length();
                             }
                             throw new Exception("Response header(Content-Range) is not understood: " + contentRangeString);

@@ -115,8 +115,8 @@ public class UpgradeDownloadController {
         return rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .flatMap(new Function<Boolean, ObservableSource<DownloadRecord>>() {
                     @Override
-                    public ObservableSource<DownloadRecord> apply(@NonNull Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public ObservableSource<DownloadRecord> apply(@NonNull Boolean granted) throws Exception {
+                        if (granted) {
                             return download(record).toObservable();
                         } else {
                             // Throwing inside flatMap ends the stream with onError carrying this
@@ -227,8 +227,8 @@ public class UpgradeDownloadController {
         return rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .flatMap(new Function<Boolean, ObservableSource<DownloadRecord>>() {
                     @Override
-                    public ObservableSource<DownloadRecord> apply(@NonNull Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public ObservableSource<DownloadRecord> apply(@NonNull Boolean granted) throws Exception {
+                        if (granted) {
                             return download(record).toObservable();
                         } else {
                             throw new Exception("请到手机“设置”——“权限管理”中开启权限");
