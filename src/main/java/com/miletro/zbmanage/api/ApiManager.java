@@ -27,8 +27,7 @@ public class ApiManager {
     }
 
     private static ApiManagerService getApiUpgradeManagerService() {
-        ApiManagerService apiManagerService = getXmlRetrofit().create(ApiManagerService.class);
-        return apiManagerService;
+        return getXmlRetrofit().create(ApiManagerService.class);
     }
 
     /**

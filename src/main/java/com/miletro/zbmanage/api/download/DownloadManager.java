@@ -10,7 +10,6 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
-import io.reactivex.Observable;
 import io.reactivex.flowables.ConnectableFlowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -126,10 +125,7 @@ public class DownloadManager {
         DownloadTask otherDownloadTask = downloadTaskFactory.otherDownloadTask(downloadRecord,
                 downloadConfig);
 
-        Observable<DownloadRecord> observable =
-                otherDownloadTask.start();
-
-        return observable.toFlowable(BackpressureStrategy.BUFFER);
+        return otherDownloadTask.start().toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**

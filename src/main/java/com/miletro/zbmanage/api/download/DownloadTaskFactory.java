@@ -25,9 +25,8 @@ public class DownloadTaskFactory {
         // Records with the same path and name share a key whatever their URL. For example,
         // "/data/dl" plus "a.bin" gives "/data/dl/a.bin". Relative paths resolve against the
         // working directory.
-        String key = new File(downloadRecord.getSavePath(), downloadRecord.getSaveName())
+        return new File(downloadRecord.getSavePath(), downloadRecord.getSaveName())
                 .getAbsolutePath();
-        return key;
     }
 
     /**
@@ -40,9 +39,7 @@ public class DownloadTaskFactory {
         DownloadType.SurDownloadType downloadType =
                 downloadTypeFactory.surDownload(downloadRecord, downloadConfig, okHttpClient);
 
-        DownloadTask downloadTask = new DownloadTask(downloadRecord, downloadType);
-
-        return downloadTask;
+        return new DownloadTask(downloadRecord, downloadType);
     }
 
     /**
@@ -55,8 +52,6 @@ public class DownloadTaskFactory {
         DownloadType.OtherDownloadType downloadType =
                 downloadTypeFactory.otherDownload(downloadRecord, downloadConfig, okHttpClient);
 
-        DownloadTask downloadTask = new DownloadTask(downloadRecord, downloadType);
-
-        return downloadTask;
+        return new DownloadTask(downloadRecord, downloadType);
     }
 }

@@ -251,8 +251,7 @@ public abstract class DownloadType {
                                 String errorBody = resp.errorBody().source().readUtf8();
                                 Gson gson = new Gson();
                                 try {
-                                    ZhongBaiOpenAPIException exception = gson.fromJson(errorBody, ZhongBaiOpenAPIException.class);
-                                    throw exception;
+                                    throw gson.fromJson(errorBody, ZhongBaiOpenAPIException.class);
                                 } catch (Exception e) {
                                     throw new Exception(errorBody);
                                 }
@@ -302,7 +301,6 @@ public abstract class DownloadType {
                             // the absolute byte count of the file, not the bytes of this request.
                             long total = startPosition;
                             long origin = startPosition;
-                            long itotalSize = fileSize;
                             // Writing starts at the offset the server reports in Content-Range,
                             // not at the local file length, so each byte lands where the server
                             // places it.
@@ -317,7 +315,7 @@ public abstract class DownloadType {
                                 randomAccessFile.write(buffer, 0, len);
                                 state.setDownloadSize(total);
                                 // 进度每增加超过 10% 才发送一次
-                                long update = (total - origin) * 100 / itotalSize;
+                                long update = (total - origin) * 100 / fileSize;
                                 if (update > 10) {
                                     origin = total;
                                     emitter.onNext(state);
@@ -377,8 +375,7 @@ public abstract class DownloadType {
                 Gson gson = new Gson();
                 try {
                     String json = resp.body().source().readUtf8();
-                    ZhongBaiOpenAPIException exception = gson.fromJson(json, ZhongBaiOpenAPIException.class);
-                    throw exception;
+                    throw gson.fromJson(json, ZhongBaiOpenAPIException.class);
                 } catch (JsonParseException | IOException e) {
                     e.printStackTrace();
                     throw new ZhongBaiOpenAPIException("" + resp.code(), e.getMessage());
@@ -498,8 +495,7 @@ public abstract class DownloadType {
                         try {
                             int code = response.code();
                             // Only 200 counts as success, so a 206 is rejected too.
-                            boolean notSuccess = code != 200;
-                            if(notSuccess) {
+                            if(code != 200) {
                                 String resultStr = response.errorBody().string();
                                 throw new ZhongBaiOpenAPIException("" + code, resultStr);
                             }

@@ -130,9 +130,8 @@ public class UpgradeDownloadController {
     private Flowable<DownloadRecord> download(DownloadRecord record) {
         // Emissions are moved to the main thread so that subscribers can update notifications and
         // UI directly.
-        Flowable<DownloadRecord> observable = mDownloadManager.startOtherDownload(record)
+        return mDownloadManager.startOtherDownload(record)
                 .observeOn(AndroidSchedulers.mainThread());
-        return observable;
     }
 
     /**
