@@ -1,5 +1,6 @@
 package com.miletro.zbmanage.api.download;
 
+import com.miletro.zbmanage.api.download.bean.DownloadFlag;
 import com.miletro.zbmanage.api.download.bean.DownloadRecord;
 import com.miletro.zbmanage.api.download.exception.PoolUpToTheLimitException;
 import com.miletro.zbmanage.api.download.exception.TaskAlreadyAddInPoolException;
@@ -9,11 +10,9 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
-import io.reactivex.Observable;
 import io.reactivex.flowables.ConnectableFlowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.processors.BehaviorProcessor;
 
 import java.io.File;
 import java.io.InterruptedIOException;
@@ -93,7 +92,7 @@ public class DownloadManager {
         // connect() runs this callback at once, so the emitter field is set before the constructor
         // returns. put, pause and delete depend on that. LATEST keeps only the newest signal for
         // slow consumers.
-        Flowable<Integer> numberChangeFlowable = BehaviorProcessor.create(new FlowableOnSubscribe<Integer>() {
+        Flowable<Integer> numberChangeFlowable = Flowable.create(new FlowableOnSubscribe<Integer>() {
             @Override
             public void subscribe(FlowableEmitter<Integer> e) throws Exception {
                 numberChangeFlowableEmitter = e;
@@ -108,13 +107,13 @@ public class DownloadManager {
 
     private void initStateFlowable() {
         // BUFFER keeps every state update for slow consumers, unlike the pool signal.
-        Flowable<DownloadRecord> observableState = BehaviorProcessor.create(new FlowableOnSubscribe<DownloadRecord>() {
+        Flowable<DownloadRecord> stateFlowable = Flowable.create(new FlowableOnSubscribe<DownloadRecord>() {
             @Override
             public void subscribe(FlowableEmitter<DownloadRecord> e) throws Exception {
                 stateFlowableEmitter = e;
             }
         }, BackpressureStrategy.BUFFER);
-        stateConnectableFlowable = observableState.publish();
+        stateConnectableFlowable = stateFlowable.publish();
 
         //开始执行和订阅
         stateConnectableFlowable.connect();
@@ -122,14 +121,11 @@ public class DownloadManager {
     }
 
     //单个任务直接下载，不进任务池
-    public Flowable<DownloadRecord> startOtherDownload(DownloadRecord stateWrapper) {
-        DownloadTask otherDownloadTask = downloadTaskFactory.otherDownloadTask(stateWrapper,
+    public Flowable<DownloadRecord> startOtherDownload(DownloadRecord downloadRecord) {
+        DownloadTask otherDownloadTask = downloadTaskFactory.otherDownloadTask(downloadRecord,
                 downloadConfig);
 
-        Observable<DownloadRecord> observable =
-                otherDownloadTask.start();
-
-        return observable.toFlowable(BackpressureStrategy.BUFFER);
+        return otherDownloadTask.start().toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -161,7 +157,7 @@ public class DownloadManager {
             mTaskPool.put(downloadTaskFactory.getTaskKey(record), downloadTask);
 
             //告知外部任务正在初始化
-            record.getDownloadState().setDownloadFlag(9991);
+            record.getDownloadState().setDownloadFlag(DownloadFlag.WAITING);
             stateFlowableEmitter.onNext(record);
 
             // Subscribing starts the download. If the callback runs on this thread, removeSafe
@@ -169,15 +165,15 @@ public class DownloadManager {
             downloadTask.start().subscribe(new Consumer<DownloadRecord>() {
                 @Override
                 public void accept(DownloadRecord resultDownloadRecord) throws Exception {
-                    int downloadState = resultDownloadRecord.getDownloadState().getDownloadFlag();
+                    int downloadFlag = resultDownloadRecord.getDownloadState().getDownloadFlag();
 
                     stateFlowableEmitter.onNext(resultDownloadRecord);
 
                     //任务已结束的状态
-                    if (downloadState == 9996
-                            || downloadState == 9998
-                            || downloadState == 9999
-                            || downloadState == 9993) {
+                    if (downloadFlag == DownloadFlag.FAILED
+                            || downloadFlag == DownloadFlag.DECRYPTED
+                            || downloadFlag == DownloadFlag.DELETED
+                            || downloadFlag == DownloadFlag.PAUSED) {
                         //重要:移除 防止内存溢出
                         DownloadTask downloadTask = get(downloadTaskFactory.
                                 getTaskKey(resultDownloadRecord));
@@ -211,7 +207,7 @@ public class DownloadManager {
             String taskKey = downloadTaskFactory.getTaskKey(downloadRecord);
             //线程池中取出任务
             DownloadTask downloadTask = get(taskKey);
-            // When the task is not pooled, only the saved file is deleted and 9993 is sent.
+            // When the task is not pooled, only the saved file is deleted and PAUSED is sent.
             // File.delete returns false when there is no file.
             if (downloadTask != null) {
                 downloadTask.pause();
@@ -221,7 +217,7 @@ public class DownloadManager {
                 File downloadFile = new File(downloadRecord.getSavePath(), downloadRecord.getSaveName());
                 downloadFile.delete();
 
-                downloadRecord.getDownloadState().setDownloadFlag(9993);
+                downloadRecord.getDownloadState().setDownloadFlag(DownloadFlag.PAUSED);
                 stateFlowableEmitter.onNext(downloadRecord);
 
                 //同时进行一次记录
@@ -240,7 +236,7 @@ public class DownloadManager {
             String taskKey = downloadTaskFactory.getTaskKey(downloadRecord);
             DownloadTask downloadTask = get(taskKey);
             // When the task is not pooled, both the saved file and the temp file are deleted, and
-            // 9999 is sent. put also treats 9999 as an ending flag.
+            // DELETED is sent. put also treats DELETED as an ending flag.
             if (downloadTask != null) {
                 downloadTask.delete();
             } else {
@@ -251,7 +247,7 @@ public class DownloadManager {
                 File downloadTempFile = new File(downloadRecord.getTempPath(), downloadRecord.getTempName());
                 downloadTempFile.delete();
 
-                downloadRecord.getDownloadState().setDownloadFlag(9999);
+                downloadRecord.getDownloadState().setDownloadFlag(DownloadFlag.DELETED);
                 stateFlowableEmitter.onNext(downloadRecord);
 
                 //同时进行一次记录
