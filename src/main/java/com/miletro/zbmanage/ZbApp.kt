@@ -28,7 +28,6 @@ class ZbApp : Application() {
 
     var appComponent: AppComponent? = null
     var user: LoginUsers? = null
-    fun getUser_2(): LoginUsers? = user
 
     /**
      * Throws if read before onCreate has assigned INSTANCE.

@@ -23,15 +23,15 @@ public class ZbAppTest extends AppTestBase {
         app.onCreate();
 
         assertNotNull(app.getAppComponent().apiService());
-        assertEquals("13800138000", app.getUser_2().getPhone());
-        assertEquals("张医生", app.getUser_2().getNickName());
-        assertEquals("t-1", app.getUser_2().getJwt());
+        assertEquals("13800138000", app.getUser().getPhone());
+        assertEquals("张医生", app.getUser().getNickName());
+        assertEquals("t-1", app.getUser().getJwt());
         assertEquals("t-1", TokenManager.getInstance().getToken());
     }
 
     @Test
     public void noSavedSessionLeavesTheUserEmpty() {
-        assertNull(app.getUser_2());
+        assertNull(app.getUser());
         assertEquals("", TokenManager.getInstance().getToken());
     }
 }

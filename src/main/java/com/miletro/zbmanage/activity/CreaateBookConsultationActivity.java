@@ -109,7 +109,7 @@ public class CreaateBookConsultationActivity extends BaseActivity implements Vie
                                             StringUtils.isNotEmpty(conent.getText().toString()) &&
                                             StringUtils.isNotEmpty(conent_desc.getText().toString()) ) {
 
-                                        LoginUsers user = ZbApp.Companion.getINSTANCE().getUser_2();
+                                        LoginUsers user = ZbApp.Companion.getINSTANCE().getUser();
 
                                         // Submits with the current user's id and status "1".
                                         submitForm(realname_tv.getText().toString(),

@@ -96,7 +96,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             // StringUtils.isNotEmpty rejects null and "" only. Whitespace-only feedback passes
             // this check and is sent.
             if (StringUtils.isNotEmpty(conent.getText().toString())) {
-                LoginUsers user = ZbApp.Companion.getINSTANCE().getUser_2();
+                LoginUsers user = ZbApp.Companion.getINSTANCE().getUser();
                 if (StringUtils.isNotEmpty(user.getId())) {
                     // Reads the text again at send time. Only a success emission closes the
                     // screen; the emitted string itself is not used.

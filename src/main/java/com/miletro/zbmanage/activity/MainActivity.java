@@ -170,7 +170,7 @@ public class MainActivity extends BaseBottomTabActivity {
             public void onItemChange(int index,int oldIndex) {
                 Log.d(TAG, "onItemChange: tabView index="+index);
                 if (index==1) {
-                    if (ZbApp.Companion.getINSTANCE().getUser_2() != null) {
+                    if (ZbApp.Companion.getINSTANCE().getUser() != null) {
 
                         if (isAuth(authorities,"hospitalservice")) {
                             hideAndShowFragment(index);
@@ -195,7 +195,7 @@ public class MainActivity extends BaseBottomTabActivity {
                         ARouter.getInstance().build("/activity/login").navigation();
                     }
                 }else if (index == 3) {
-                    if (ZbApp.Companion.getINSTANCE().getUser_2() != null) {
+                    if (ZbApp.Companion.getINSTANCE().getUser() != null) {
                         if (isAuth(authorities,"xingzheng")) {
                             hideAndShowFragment(index);
 
@@ -211,7 +211,7 @@ public class MainActivity extends BaseBottomTabActivity {
                         ARouter.getInstance().build("/activity/login").navigation();
                     }
                 } else if (index==4){
-                    if (ZbApp.Companion.getINSTANCE().getUser_2() != null) {
+                    if (ZbApp.Companion.getINSTANCE().getUser() != null) {
                         hideAndShowFragment(index);
                     }else{
                         tabView.setCheckedIndex(oldIndex);

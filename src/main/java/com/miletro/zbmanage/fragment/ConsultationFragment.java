@@ -115,7 +115,7 @@ public class ConsultationFragment extends BaseFragment implements View.OnClickLi
 
         switch (v.getId()) {
             case R.id.xiaobai_RL:
-                LoginUsers user = ZbApp.Companion.getINSTANCE().getUser_2();
+                LoginUsers user = ZbApp.Companion.getINSTANCE().getUser();
                 if (user == null || user.getId() == null) {
                     showLogionDialog();
                 } else {

@@ -401,7 +401,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
                 break;
 
                 case  R.id.hospitalService_LL :
-                if (ZbApp.Companion.getINSTANCE().getUser_2() != null){
+                if (ZbApp.Companion.getINSTANCE().getUser() != null){
                     if (isAuth(authorities,"hospitalservice")){
                         mainActivity.setTabViewIndex(1);
                         mainActivity.hideAndShowFragment(1);
@@ -435,7 +435,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
             case R.id.messageImg:
             case R.id.messageImgll:
                 // A logged-out user goes straight to the login page here, with no prompt dialog.
-                if (ZbApp.Companion.getINSTANCE().getUser_2() != null){
+                if (ZbApp.Companion.getINSTANCE().getUser() != null){
                     ARouter.getInstance().build("/activity/messagelist").navigation();
                 }else{
                     ARouter.getInstance().build("/activity/login").navigation();
@@ -525,7 +525,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
      * message and phone, or nothing while the full list lacks the code (as before it loads).
      */
     private void isLoginAndAuth(String code,String loginHref){
-        if (ZbApp.Companion.getINSTANCE().getUser_2() != null){
+        if (ZbApp.Companion.getINSTANCE().getUser() != null){
             if (isAuth(authorities,code)){
                 ARouter.getInstance().build(loginHref).navigation();
             }else{

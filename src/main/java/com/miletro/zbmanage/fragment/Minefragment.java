@@ -179,8 +179,8 @@ public class Minefragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void initData() {
-        LoginUsers user = ZbApp.Companion.getINSTANCE().getUser_2();
-        // Needs a logged-in user, because getUser_2() is dereferenced without a check. Profile
+        LoginUsers user = ZbApp.Companion.getINSTANCE().getUser();
+        // Needs a logged-in user, because getUser() is dereferenced without a check. Profile
         // errors are dropped, and the views keep their previous values.
         requests.add(viewModel.myProfile(user.getPhone())
                 .subscribe((usersResData) -> {

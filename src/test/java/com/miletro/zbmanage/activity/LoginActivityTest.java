@@ -82,7 +82,7 @@ public class LoginActivityTest extends AppTestBase {
 
         String token = app.getSharedPreferences("zbmanage", Context.MODE_PRIVATE).getString("sp_key_token", "");
         assertEquals(token, TokenManager.getInstance().getToken());
-        assertEquals("2", app.getUser_2().getId());
+        assertEquals("2", app.getUser().getId());
         // tab 4 opens for the user, and its profile request (login only) carries the token
         main.findViewById(1004).performClick();
         waitFor(() -> main.findViewById(R.id.nichengText) != null
@@ -106,7 +106,7 @@ public class LoginActivityTest extends AppTestBase {
         ((EditText) enter.findViewById(R.id.number_code_input)).setText(code.equals("000000") ? "111111" : "000000");
         assertFalse(enter.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertNull(app.getUser_2());
+        assertNull(app.getUser());
     }
 
     @Test

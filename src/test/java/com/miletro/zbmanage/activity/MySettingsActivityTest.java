@@ -58,11 +58,11 @@ public class MySettingsActivityTest extends AppTestBase {
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertNull(app.getUser_2());
+        assertNull(app.getUser());
         assertEquals("", TokenManager.getInstance().getToken());
 
         app.onCreate(); // the restarted app finds no session
-        assertNull(app.getUser_2());
+        assertNull(app.getUser());
         assertEquals("", app.getSharedPreferences("zbmanage", Context.MODE_PRIVATE).getString("sp_key_token", null));
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         again.findViewById(1004).performClick();
