@@ -174,8 +174,8 @@ public class ServiceViewModel extends BaseViewModel {
                 });
     }
     public Flowable<BaseListRespData<Guidelines>> guidelines(int pageIndex,int pageSize) {
-        GuidelinesRq loginRq = new GuidelinesRq(pageIndex,pageSize);
-        return apiService.guidelines(loginRq.getRqBody())
+        GuidelinesRq guidelinesRq = new GuidelinesRq(pageIndex,pageSize);
+        return apiService.guidelines(guidelinesRq.getRqBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new BaseFunc(new TypeToken<BaseListResp<Guidelines>>(){}.getType()))
@@ -192,8 +192,8 @@ public class ServiceViewModel extends BaseViewModel {
                 });
     }
     public Flowable<BaseListRespData<Homepageimg>> imgsrolls(int pageIndex,int pageSize) {
-        BaseListRq loginRq = new BaseListRq(pageIndex,pageSize);
-        return apiService.imgsrolls(loginRq.getRqBody())
+        BaseListRq listRq = new BaseListRq(pageIndex,pageSize);
+        return apiService.imgsrolls(listRq.getRqBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new BaseFunc(new TypeToken<BaseListResp<Homepageimg>>(){}.getType()))
@@ -211,8 +211,8 @@ public class ServiceViewModel extends BaseViewModel {
     }
 
     public Flowable<BaseListRespData<Express>> express(int pageIndex,int pageSize) {
-        BaseListRq loginRq = new BaseListRq(pageIndex,pageSize);
-        return apiService.express(loginRq.getRqBody())
+        BaseListRq listRq = new BaseListRq(pageIndex,pageSize);
+        return apiService.express(listRq.getRqBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new BaseFunc(new TypeToken<BaseListResp<Express>>(){}.getType()))
@@ -230,8 +230,8 @@ public class ServiceViewModel extends BaseViewModel {
     }
 
     public Flowable<BaseListRespData<Message>> notices(int pageIndex,int pageSize) {
-        BaseListRq loginRq = new BaseListRq(pageIndex,pageSize);
-        return apiService.notices(loginRq.getRqBody())
+        BaseListRq listRq = new BaseListRq(pageIndex,pageSize);
+        return apiService.notices(listRq.getRqBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new BaseFunc(new TypeToken<BaseListResp<Message>>(){}.getType()))
@@ -249,8 +249,8 @@ public class ServiceViewModel extends BaseViewModel {
     }
 
     public Flowable<BaseListRespData<Consultation>> consultations(int pageIndex,int pageSize) {
-        BaseListRq loginRq = new BaseListRq(pageIndex,pageSize);
-        return apiService.consultations(loginRq.getRqBody())
+        BaseListRq listRq = new BaseListRq(pageIndex,pageSize);
+        return apiService.consultations(listRq.getRqBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new BaseFunc(new TypeToken<BaseListResp<Consultation>>(){}.getType()))
@@ -323,8 +323,8 @@ public class ServiceViewModel extends BaseViewModel {
                 });
     }
     public Flowable<String> addCommentReply(String commentId, String content) {
-        CommentCreateReplyRq commentQueryRq = new CommentCreateReplyRq(commentId,content);
-        return apiService.addCommentReply(commentQueryRq.getRqBody())
+        CommentCreateReplyRq replyRq = new CommentCreateReplyRq(commentId,content);
+        return apiService.addCommentReply(replyRq.getRqBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new BaseFunc(new TypeToken<BaseResp>(){}.getType()))
@@ -360,8 +360,8 @@ public class ServiceViewModel extends BaseViewModel {
     /**
      * Sends the same request as commentList, but to the endpoint that includes replies.
      */
-    public Flowable<BaseListRespData<Commont>> commentListIncludeReply(int pageNo , int pageSiz, String businessType, String businessId) {
-        CommentQueryRq commentQueryRq = new CommentQueryRq(pageNo,pageSiz,businessType,businessId);
+    public Flowable<BaseListRespData<Commont>> commentListIncludeReply(int pageNo , int pageSize, String businessType, String businessId) {
+        CommentQueryRq commentQueryRq = new CommentQueryRq(pageNo,pageSize,businessType,businessId);
         return apiService.commentListIncludeReply(commentQueryRq.getRqBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -420,8 +420,8 @@ public class ServiceViewModel extends BaseViewModel {
     }
 
     public Flowable<BaseListRespData<HospitalServiceClass>> hospitalServiceClass(int pageIndex, int pageSize, String parentId) {
-        HospitalServiceClassQueryRq caseDetailsQueryRq = new HospitalServiceClassQueryRq(pageIndex,pageSize,parentId);
-        return apiService.hospitalServiceClass(caseDetailsQueryRq.getRqBody())
+        HospitalServiceClassQueryRq queryRq = new HospitalServiceClassQueryRq(pageIndex,pageSize,parentId);
+        return apiService.hospitalServiceClass(queryRq.getRqBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new BaseFunc(new TypeToken<BaseListResp<HospitalServiceClass>>(){}.getType()))
@@ -729,9 +729,9 @@ public class ServiceViewModel extends BaseViewModel {
                     }
                 });
     }
-    public Flowable<String> diskCloud(String fabBenId) {
-        DiskCloudRq updateRq = new DiskCloudRq(fabBenId);
-        return apiService.diskCloud(updateRq.getRqBody())
+    public Flowable<String> diskCloud(String fanBenId) {
+        DiskCloudRq diskCloudRq = new DiskCloudRq(fanBenId);
+        return apiService.diskCloud(diskCloudRq.getRqBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new BaseFunc(new TypeToken<BaseResp>(){}.getType()))
@@ -748,8 +748,8 @@ public class ServiceViewModel extends BaseViewModel {
                 });
     }
     public Flowable<String> statisticsDownloadCheck(String id) {
-        StatisticsDownloadCheckRq updateRq = new StatisticsDownloadCheckRq(id);
-        return apiService.statisticsDownloadCheck(updateRq.getRqBody())
+        StatisticsDownloadCheckRq checkRq = new StatisticsDownloadCheckRq(id);
+        return apiService.statisticsDownloadCheck(checkRq.getRqBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new BaseFunc(new TypeToken<BaseResp>(){}.getType()))
@@ -847,8 +847,8 @@ public class ServiceViewModel extends BaseViewModel {
 
 
     public Flowable<BaseListRespData<AutoRelyTemple>> autoRelyTemple(int pageIndex, int pageSize, String searchName) {
-        AutoRelyRq baseListRq = new AutoRelyRq(pageIndex,pageSize,searchName);
-        return apiService.autoRelyTemple(baseListRq.getRqBody())
+        AutoRelyRq autoRelyRq = new AutoRelyRq(pageIndex,pageSize,searchName);
+        return apiService.autoRelyTemple(autoRelyRq.getRqBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new BaseFunc(new TypeToken<BaseListResp<AutoRelyTemple>>(){}.getType()))
