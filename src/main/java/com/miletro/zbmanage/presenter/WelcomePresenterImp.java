@@ -121,7 +121,7 @@ public class WelcomePresenterImp implements WelcomePresenter {
                 .map(new Function<UpgradeList, UpgradeInfo>() {
                     @Override
                     public UpgradeInfo apply(@NonNull UpgradeList upgradeList) throws Exception {
-                        return (UpgradeInfo) upgradeList.getVersions().get(0);
+                        return upgradeList.getVersions().get(0);
                     }
                 })
                 .compose(OtherUtil.io_main())

@@ -510,8 +510,7 @@ public class ServiceViewModel extends BaseViewModel {
                     @Override
                     public String apply(ApiResult apiResult) throws Exception {
                         if (apiResult.getCode() == ResultCode.SUCCESS) {
-                             String data = apiResult.getMsg();
-                             return data;
+                            return apiResult.getMsg();
                         }
                         sendEvent(ViewEvent.EventType.SHOW_TOAST_MSG, apiResult.getMsg());
                         return null;
@@ -552,8 +551,7 @@ public class ServiceViewModel extends BaseViewModel {
                     @Override
                     public String apply(ApiResult apiResult) throws Exception {
                         if (apiResult.getCode() == ResultCode.SUCCESS) {
-                            String data = apiResult.getMsg();
-                            return data;
+                            return apiResult.getMsg();
                         }
                         sendEvent(ViewEvent.EventType.SHOW_TOAST_MSG, apiResult.getMsg());
                         return null;
@@ -631,8 +629,7 @@ public class ServiceViewModel extends BaseViewModel {
                     @Override
                     public String apply(ApiResult apiResult) throws Exception {
                         if (apiResult.getCode() == ResultCode.SUCCESS) {
-                            String data = apiResult.getMsg();
-                            return data;
+                            return apiResult.getMsg();
                         }
                         sendEvent(ViewEvent.EventType.SHOW_TOAST_MSG, apiResult.getMsg());
                         return null;
@@ -739,8 +736,7 @@ public class ServiceViewModel extends BaseViewModel {
                     @Override
                     public String apply(ApiResult apiResult) throws Exception {
                         if (apiResult.getCode() == ResultCode.SUCCESS) {
-                            String data = apiResult.getMsg();
-                            return data;
+                            return apiResult.getMsg();
                         }
                         sendEvent(ViewEvent.EventType.SHOW_TOAST_MSG, apiResult.getMsg());
                         return null;
@@ -757,8 +753,7 @@ public class ServiceViewModel extends BaseViewModel {
                     @Override
                     public String apply(ApiResult apiResult) throws Exception {
                         if (apiResult.getCode() == ResultCode.SUCCESS) {
-                            String data = apiResult.getMsg();
-                            return data;
+                            return apiResult.getMsg();
                         }
                         sendEvent(ViewEvent.EventType.SHOW_TOAST_MSG, apiResult.getMsg());
                         return null;
@@ -817,8 +812,7 @@ public class ServiceViewModel extends BaseViewModel {
                     @Override
                     public String apply(ApiResult apiResult) throws Exception {
                         if (apiResult.getCode() == ResultCode.SUCCESS) {
-                            String data = apiResult.getMsg();
-                            return data;
+                            return apiResult.getMsg();
                         }
                         sendEvent(ViewEvent.EventType.SHOW_TOAST_MSG, apiResult.getMsg());
                         return null;
