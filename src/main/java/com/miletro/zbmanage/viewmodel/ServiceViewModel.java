@@ -14,6 +14,7 @@ import com.miletro.common.ui.ViewEvent;
 import com.miletro.common.utils.SharePreferUtil;
 import com.miletro.zbmanage.api.download.DownloadConfig;
 import com.miletro.zbmanage.api.download.DownloadManager;
+import com.miletro.zbmanage.api.download.bean.DownloadFlag;
 import com.miletro.zbmanage.api.download.bean.DownloadRecord;
 import com.miletro.zbmanage.api.download.bean.DownloadState;
 import com.miletro.zbmanage.api.request.AutoRelyRq;
@@ -952,7 +953,7 @@ public class ServiceViewModel extends BaseViewModel {
         state.setError("");
         state.setDownloadSize(0);
         state.setTotalSize(1);
-        state.setDownloadFlag(9991);
+        state.setDownloadFlag(DownloadFlag.WAITING);
         state.setDate(System.currentTimeMillis());
 
         downloadRecord.setDownloadState(state);
