@@ -180,7 +180,7 @@ public class ChatFragment extends BaseFragment {
             @Override
             public void onDraw(ICustomMessageViewGroup parent, MessageInfo messageInfo) {
                 Log.d(TAG, "onDraw: " + messageInfo.getExtra());
-                ChatHelperXiaobai.showmsd(parent, messageInfo, viewModel, ZbApp.Companion.getINSTANCE(), mChatLayout, infos);
+                ChatHelperXiaobai.showMessage(parent, messageInfo, viewModel, ZbApp.Companion.getINSTANCE(), mChatLayout, infos);
             }
         });
 

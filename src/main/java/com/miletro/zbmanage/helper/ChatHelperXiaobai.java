@@ -62,17 +62,17 @@ public class ChatHelperXiaobai {
     /**
      * Draws one bot bubble.
      *
-     * @param infos ids of the messages whose list has been requested in this chat
+     * @param requestedIds ids of the messages whose list has been requested in this chat
      */
-    public static void showmsd(ICustomMessageViewGroup parent, MessageInfo messageInfo, ServiceViewModel viewModel,
-                               Context context, ChatLayout chatLayout, List<String> infos) {
+    public static void showMessage(ICustomMessageViewGroup parent, MessageInfo messageInfo, ServiceViewModel viewModel,
+                                   Context context, ChatLayout chatLayout, List<String> requestedIds) {
         Context ctx = chatLayout.getContext();
         switch (messageInfo.getMsgType()) {
             case MSG_GREETING:
                 parent.addMessageContentView(textView(ctx, "您好，我是在线律师小白，很高兴为您服务！"));
                 break;
             case MSG_COMMON_PROBLEM:
-                showCommonProblem(parent, messageInfo, viewModel, ctx, chatLayout, infos);
+                showCommonProblem(parent, messageInfo, viewModel, ctx, chatLayout, requestedIds);
                 break;
             case MSG_NO_ANSWER:
                 parent.addMessageContentView(textView(ctx, "抱歉，小白暂时没有找到与您的问题相关的答案。"));
@@ -81,26 +81,26 @@ public class ChatHelperXiaobai {
                 showTransfer(parent, messageInfo, ctx, chatLayout);
                 break;
             case MSG_AUTO_RELY:
-                showAutoRely(parent, messageInfo, viewModel, ctx, chatLayout, infos);
+                showAutoRely(parent, messageInfo, viewModel, ctx, chatLayout, requestedIds);
                 break;
             case MSG_GREETING_REPLY:
                 parent.addMessageContentView(textView(ctx, "您好，请问有什么法律问题需要咨询？"));
                 break;
             default:
-                Log.d(TAG, "showmsd: no bubble for type " + messageInfo.getMsgType());
+                Log.d(TAG, "showMessage: no bubble for type " + messageInfo.getMsgType());
                 break;
         }
     }
 
     private static void showCommonProblem(ICustomMessageViewGroup parent, final MessageInfo messageInfo,
                                           ServiceViewModel viewModel, Context ctx, final ChatLayout chatLayout,
-                                          List<String> infos) {
+                                          List<String> requestedIds) {
         LinearLayout card = card(ctx, "猜您想问：");
         List<Wenti> wentis = wentiCache.get(messageInfo.getId());
         if (wentis == null) {
             card.addView(textView(ctx, "加载中…"));
-            if (!infos.contains(messageInfo.getId())) {
-                infos.add(messageInfo.getId());
+            if (!requestedIds.contains(messageInfo.getId())) {
+                requestedIds.add(messageInfo.getId());
                 viewModel.commonProblem(1, COMMON_PROBLEM_PAGE_SIZE)
                         .subscribe(new Consumer<BaseListRespData<Wenti>>() {
                             @Override
@@ -125,13 +125,13 @@ public class ChatHelperXiaobai {
 
     private static void showAutoRely(ICustomMessageViewGroup parent, final MessageInfo messageInfo,
                                      ServiceViewModel viewModel, Context ctx, final ChatLayout chatLayout,
-                                     List<String> infos) {
+                                     List<String> requestedIds) {
         List<AutoRelyTemple> temples = templeCache.get(messageInfo.getId());
         LinearLayout card = card(ctx, "为您找到以下相关内容：");
         if (temples == null) {
             card.addView(textView(ctx, "加载中…"));
-            if (!infos.contains(messageInfo.getId())) {
-                infos.add(messageInfo.getId());
+            if (!requestedIds.contains(messageInfo.getId())) {
+                requestedIds.add(messageInfo.getId());
                 viewModel.autoRelyTemple(1, AUTO_RELY_PAGE_SIZE, messageInfo.getExtra().toString())
                         .subscribe(new Consumer<BaseListRespData<AutoRelyTemple>>() {
                             @Override
