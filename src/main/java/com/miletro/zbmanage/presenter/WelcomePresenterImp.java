@@ -77,7 +77,7 @@ public class WelcomePresenterImp implements WelcomePresenter {
 
     @Override
     public void goNextPage() {
-        Log.e("WelcomePresenterImp", "goNextPage: goNextPage");
+        Log.e(TAG, "goNextPage: goNextPage");
         Observable.just(1)
                 .delay(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
@@ -101,8 +101,8 @@ public class WelcomePresenterImp implements WelcomePresenter {
     public void install(UpgradeInfo upgradeInfo) {
         try {
             mWelcomeView.saveData("isShowFirst", false);
-            Intent notifyIntent = FileUtil.getOpenFileIntent(upgradeDownloadController.getApkFile(upgradeInfo));
-            mWelcomeView.startActivity(notifyIntent);
+            Intent installIntent = FileUtil.getOpenFileIntent(upgradeDownloadController.getApkFile(upgradeInfo));
+            mWelcomeView.startActivity(installIntent);
         } catch (ZhongBaiOpenAPIException e) {
             e.printStackTrace();
             mWelcomeView.showErrorDialog(true, e);
