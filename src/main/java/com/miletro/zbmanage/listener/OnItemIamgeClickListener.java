@@ -15,13 +15,13 @@ import java.util.List;
 public class OnItemIamgeClickListener implements AdapterView.OnItemClickListener {
     private Activity activity;
     private int requestCodeSelectImage;
-    private int requestCoedDeleteImage;
+    private int requestCodeDeleteImage;
     private List<Bitmap> mResults = null;
 
-    public OnItemIamgeClickListener(Activity activity, int requestCodeSelectImage, int requestCoedDeleteImage, List<Bitmap> list) {
+    public OnItemIamgeClickListener(Activity activity, int requestCodeSelectImage, int requestCodeDeleteImage, List<Bitmap> list) {
         this.activity = activity;
         this.requestCodeSelectImage = requestCodeSelectImage;
-        this.requestCoedDeleteImage = requestCoedDeleteImage;
+        this.requestCodeDeleteImage = requestCodeDeleteImage;
         mResults = list;
     }
 
@@ -31,8 +31,8 @@ public class OnItemIamgeClickListener implements AdapterView.OnItemClickListener
             Intent intent = new Intent(activity, PreviewPhotoActivity.class);
             intent.putExtra("position", "1");
             intent.putExtra("ID", position);
-            intent.putExtra("RESULT_OK_TEMP", requestCoedDeleteImage);
-            activity.startActivityForResult(intent, requestCoedDeleteImage);
+            intent.putExtra("RESULT_OK_TEMP", requestCodeDeleteImage);
+            activity.startActivityForResult(intent, requestCodeDeleteImage);
         } else {
             ImageSelector.builder()
                     .useCamera(true) // 设置是否使用拍照

@@ -18,7 +18,7 @@ public interface IWelcomeView {
 
     void showToast(@StringRes int res);
 
-    void showToast(String res);
+    void showToast(String msg);
 
     void finish();
 
@@ -28,5 +28,5 @@ public interface IWelcomeView {
 
     void showProgress(boolean show);
 
-    void saveData(String key, Object isShowFirst);
+    void saveData(String key, Object value);
 }
