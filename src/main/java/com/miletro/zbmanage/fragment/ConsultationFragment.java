@@ -138,7 +138,7 @@ public class ConsultationFragment extends BaseFragment implements View.OnClickLi
                                     }
                                     ConversationProvider conversationProvider = (ConversationProvider) data;
                                     if (conversationProvider.getDataSource() != null && conversationProvider.getDataSource().size() > 0) {
-                                        ConversationInfo conversationInfo = (ConversationInfo) conversationProvider.getDataSource().get(0);
+                                        ConversationInfo conversationInfo = conversationProvider.getDataSource().get(0);
                                         ChatInfo chatInfo = new ChatInfo();
                                         chatInfo.setType(TIMConversationType.C2C);
                                         chatInfo.setId(conversationInfo.getId());

@@ -54,11 +54,11 @@ public class ForceUpgradeDialogFragment extends BaseDialogFragment implements Vi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mOKButton = (Button) view.findViewById(R.id.ok_button);
-        mCancelButton = (Button) view.findViewById(R.id.cancel_button);
-        mTitleTV = (TextView)view.findViewById(R.id.dialog_title_textview);
-        mContentTV = (TextView)view.findViewById(R.id.dialog_content_textview);
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar1);
+        mOKButton = view.findViewById(R.id.ok_button);
+        mCancelButton = view.findViewById(R.id.cancel_button);
+        mTitleTV = view.findViewById(R.id.dialog_title_textview);
+        mContentTV = view.findViewById(R.id.dialog_content_textview);
+        progressBar = view.findViewById(R.id.progressBar1);
 
         mOKButton.setOnClickListener(this);
         mCancelButton.setOnClickListener(this);

@@ -140,35 +140,35 @@ public class Minefragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void viewInflater(@NotNull View view) {
-        settings_iv = (ImageView) view.findViewById(R.id.settings_iv);
+        settings_iv = view.findViewById(R.id.settings_iv);
         settings_iv.setOnClickListener(this);
 
-        settings_ivll = (RelativeLayout) view.findViewById(R.id.settings_ivll);
+        settings_ivll = view.findViewById(R.id.settings_ivll);
         settings_ivll.setOnClickListener(this);
 
-        nichengText = (TextView) view.findViewById(R.id.nichengText);
+        nichengText = view.findViewById(R.id.nichengText);
         // Nickname stays read-only until the edit icon enables it. index_back then saves it and
         // locks it again, unless the save fails.
         nichengText.setEnabled(false);
-        regTimeText = (TextView) view.findViewById(R.id.regTimeText);
+        regTimeText = view.findViewById(R.id.regTimeText);
 
-        notFinishedCount = (TextView) view.findViewById(R.id.notFinishedCount);
-        finishedCount = (TextView) view.findViewById(R.id.finishedCount);
-        ivAvatar = (SimpleDraweeView) view.findViewById(R.id.ivAvatar);
+        notFinishedCount = view.findViewById(R.id.notFinishedCount);
+        finishedCount = view.findViewById(R.id.finishedCount);
+        ivAvatar = view.findViewById(R.id.ivAvatar);
         ivAvatar.setOnClickListener(this);
-        mine_bian_ji = (ImageView) view.findViewById(R.id.mine_bian_ji);
+        mine_bian_ji = view.findViewById(R.id.mine_bian_ji);
         mine_bian_ji.setOnClickListener(this);
 
         index_back = view.findViewById(R.id.index_back);
         index_back.setOnClickListener(this);
-        lxxb = (CommonItemView) view.findViewById(R.id.lxxb);
-        aboutus = (CommonItemView) view.findViewById(R.id.aboutus);
-        yjfk = (CommonItemView) view.findViewById(R.id.yjfk);
+        lxxb = view.findViewById(R.id.lxxb);
+        aboutus = view.findViewById(R.id.aboutus);
+        yjfk = view.findViewById(R.id.yjfk);
         lxxb.setListener(this);
         aboutus.setListener(this);
         yjfk.setListener(this);
 
-        wodezixunll = (LinearLayout) view.findViewById(R.id.wodezixunll);
+        wodezixunll = view.findViewById(R.id.wodezixunll);
         wodezixunll.setOnClickListener(this);
         initListener(view);
 
@@ -354,7 +354,7 @@ public class Minefragment extends BaseFragment implements View.OnClickListener, 
 
         // Only logs nickname edits. The disposable is handed to the base so the subscription can
         // be released with the fragment.
-        Disposable disposable = RxTextView.textChanges((TextView) view.findViewById(R.id.nichengText))
+        Disposable disposable = RxTextView.textChanges(view.findViewById(R.id.nichengText))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((charSequence) -> {
                     Log.d(TAG, "accept: " + charSequence);

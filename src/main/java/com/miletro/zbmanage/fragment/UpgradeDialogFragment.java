@@ -50,10 +50,10 @@ public class UpgradeDialogFragment extends BaseDialogFragment implements View.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mOKButton = (Button)view.findViewById(R.id.ok_button);
-        mCancelButton = (Button)view.findViewById(R.id.cancel_button);
-        mTitleTV = (TextView)view.findViewById(R.id.dialog_title_textview);
-        mContentTV = (TextView)view.findViewById(R.id.dialog_content_textview);
+        mOKButton = view.findViewById(R.id.ok_button);
+        mCancelButton = view.findViewById(R.id.cancel_button);
+        mTitleTV = view.findViewById(R.id.dialog_title_textview);
+        mContentTV = view.findViewById(R.id.dialog_content_textview);
         mOKButton.setOnClickListener(this);
         mCancelButton.setOnClickListener(this);
         mTitleTV.setText(R.string.upgrade_dialog_title);

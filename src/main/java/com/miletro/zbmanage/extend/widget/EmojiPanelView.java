@@ -75,7 +75,7 @@ public class EmojiPanelView extends LinearLayout implements OnKeyBoardStateListe
     private void showSoftKeyBoard() {
         final InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The activity's tab bar is hidden when typing starts.
-        TabView tabView = (TabView) ((Activity) getContext()).findViewById(R.id.tabView);
+        TabView tabView = ((Activity) getContext()).findViewById(R.id.tabView);
         if (tabView != null) {
             tabView.setVisibility(View.GONE);
         }
