@@ -43,8 +43,7 @@ public class UpgradeDialogFragment extends BaseDialogFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.upgrade_dialog_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.upgrade_dialog_layout, container, false);
     }
 
     @Override
@@ -79,8 +78,7 @@ public class UpgradeDialogFragment extends BaseDialogFragment implements View.On
                 try {
                     // OK posts 103 if the upgrade is forced or 104 if it is suggested, carrying
                     // upgradeInfo as the payload.
-                    int core = isForce ? 103 : 104;
-                    RxBus.getInstance().post(core, upgradeInfo);
+                    RxBus.getInstance().post(isForce ? 103 : 104, upgradeInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -88,8 +86,7 @@ public class UpgradeDialogFragment extends BaseDialogFragment implements View.On
                 break;
             case R.id.cancel_button:
                 // Cancel posts 101 if forced or 102 if suggested, with 1 as the payload.
-                int code = isForce ? 101 : 102;
-                RxBus.getInstance().post(code,1);
+                RxBus.getInstance().post(isForce ? 101 : 102,1);
                 dismiss();
                 break;
         }

@@ -197,8 +197,7 @@ public class XingzhengFragment extends BaseFragment {
                                 }
                                 // Runs after the streams are closed, so the viewer opens a fully
                                 // written file.
-                                final Intent intent = FileUtil.getOpenFileIntentDefault(f);
-                                startActivity(intent);
+                                startActivity(FileUtil.getOpenFileIntentDefault(f));
                                 dismissLoading();
                             }
                         }, new Consumer<Throwable>() {
