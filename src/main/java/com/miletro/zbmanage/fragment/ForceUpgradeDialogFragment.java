@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.miletro.common.entity.UpgradeInfo;
 import com.miletro.zbmanage.R;
+import com.miletro.zbmanage.api.download.bean.DownloadFlag;
 import com.miletro.zbmanage.api.download.bean.DownloadState;
 import com.miletro.zbmanage.utils.rxbus.RxBus;
 
@@ -72,13 +73,13 @@ public class ForceUpgradeDialogFragment extends BaseDialogFragment implements Vi
 
     public void setDownloadState(DownloadState downloadState){
         switch (downloadState.getDownloadFlag()){
-            case 9991:
+            case DownloadFlag.WAITING:
                 mOKButton.setVisibility(View.GONE);
                 mContentTV.setText(R.string.force_upgrade_dialog_content);
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(0);
                 break;
-            case 9992:
+            case DownloadFlag.STARTED:
                 mOKButton.setVisibility(View.GONE);
                 mContentTV.setText(R.string.force_upgrade_dialog_content);
                 progressBar.setVisibility(View.VISIBLE);
@@ -92,7 +93,7 @@ public class ForceUpgradeDialogFragment extends BaseDialogFragment implements Vi
                 progressBar.setProgress(progress);
 
                 break;
-            case 9998:
+            case DownloadFlag.DECRYPTED:
                 mOKButton.setText(R.string.force_upgrade_dialog_content1);
                 mOKButton.setVisibility(View.VISIBLE);
                 mContentTV.setText(R.string.force_upgrade_dialog_content1);
@@ -101,7 +102,7 @@ public class ForceUpgradeDialogFragment extends BaseDialogFragment implements Vi
                 okTag = 106;
                 RxBus.getInstance().post(106,upgradeInfo);
                 break;
-            case 9996:
+            case DownloadFlag.FAILED:
                 mOKButton.setText(R.string.force_upgrade_dialog_ok);
                 mOKButton.setVisibility(View.VISIBLE);
                 mContentTV.setText("错误重试");

@@ -184,7 +184,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity.getApplicationContext()));
         recyclerView.addItemDecoration(new
-                RecycleViewDivider(mainActivity.getApplicationContext(), 0, 0,
+                RecycleViewDivider(mainActivity.getApplicationContext(), LinearLayoutManager.HORIZONTAL, 0,
                 getResources().getColor(R.color.divider_color)));
         // The adapter keeps this same infos list. initData clears and refills it in place, so the
         // field must never be reassigned or the adapter stops seeing updates.

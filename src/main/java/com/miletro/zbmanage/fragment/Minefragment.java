@@ -1,5 +1,6 @@
 package com.miletro.zbmanage.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -397,7 +398,7 @@ public class Minefragment extends BaseFragment implements View.OnClickListener, 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1004) {
-            if (resultCode == 0) {//点击返回按钮
+            if (resultCode == Activity.RESULT_CANCELED) {//点击返回按钮
                 return;
             }
             Log.d(TAG, "onActivityResult: " + FileUtil.getPath(getContext(), imageUri));
@@ -423,7 +424,7 @@ public class Minefragment extends BaseFragment implements View.OnClickListener, 
         }
 
         if (requestCode == 1005) {
-            if (resultCode == 0) {//点击返回按钮
+            if (resultCode == Activity.RESULT_CANCELED) {//点击返回按钮
                 return;
             }
             Uri photoUri = data.getData();

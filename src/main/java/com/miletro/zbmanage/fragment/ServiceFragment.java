@@ -1,5 +1,6 @@
 package com.miletro.zbmanage.fragment;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.view.Gravity;
@@ -170,13 +171,13 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
      * 6 give 2, and 7 give 7/3+1 = 3. An empty list still gives one row of three blank cells.
      */
     private void  addHospitalServiceClass2LL(LinearLayout popularCityll, List<HospitalServiceClass> hospitalServiceClasses){
-        if (hospitalServiceClasses.size()<3){
+        if (hospitalServiceClasses.size()<CURRENT_CITY_COL){
             addSingle(popularCityll,hospitalServiceClasses,1);
-        }else if(hospitalServiceClasses.size()==3){
+        }else if(hospitalServiceClasses.size()==CURRENT_CITY_COL){
             addSingle(popularCityll,hospitalServiceClasses,1);
         }
         else {
-            if (hospitalServiceClasses.size()%3==0) {
+            if (hospitalServiceClasses.size()%CURRENT_CITY_COL==0) {
 
                 int number=hospitalServiceClasses.size()/CURRENT_CITY_COL;
                 addSingle(popularCityll,hospitalServiceClasses,number);
@@ -234,7 +235,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         // Blank cells replace the rounded background with a transparent colour and get no id or
         // listener, so they cannot be clicked.
         if (hospitalServiceClass==null){
-            layout.setBackgroundColor(0x00000000);
+            layout.setBackgroundColor(Color.TRANSPARENT);
             parentLL.addView(layout,p);
 
         }else {
