@@ -43,7 +43,7 @@ public class ChatFragment extends BaseFragment {
 
     private ChatInfo mChatInfo;
     private List<String> infos = new ArrayList<>();
-    private int isFisrt = 0;
+    private int sentCount = 0;
     private ServiceViewModel viewModel = ServiceViewModelHelper.viewModel;
     /**
      * Auto-reply requests still running; cleared when the chat is left.
@@ -82,7 +82,7 @@ public class ChatFragment extends BaseFragment {
                     mChatLayout.sendMessage(msg, false);
                 } else {
                     ChatProvider chatProvider = mChatLayout.getChatManager().getmCurrentProvider();
-                    if (isFisrt == 0) {
+                    if (sentCount == 0) {
                         MessageInfo messageInfo2 = MessageInfoUtil.buildTextMessage(msg.getExtra().toString(), 129);
                         chatProvider.addMessageInfo(messageInfo2);
                         MessageInfo messageInfo3 = MessageInfoUtil.buildTextMessage(msg.getExtra().toString(), 130);
@@ -106,7 +106,7 @@ public class ChatFragment extends BaseFragment {
                                                 mChatLayout.sendMessage(msg, false);
                                                 MessageInfo messageInfo3 = MessageInfoUtil.buildTextMessage(msg.getExtra().toString(), 131);
                                                 chatProvider.addMessageInfo(messageInfo3);
-                                                if (isFisrt >= 2) {
+                                                if (sentCount >= 2) {
                                                     MessageInfo messageInfo4 = MessageInfoUtil.buildTextMessage(msg.getExtra().toString(), 132);
                                                     chatProvider.addMessageInfo(messageInfo4);
                                                 }
@@ -119,7 +119,7 @@ public class ChatFragment extends BaseFragment {
                                             mChatLayout.sendMessage(msg, false);
                                             MessageInfo messageInfo3 = MessageInfoUtil.buildTextMessage(msg.getExtra().toString(), 131);
                                             chatProvider.addMessageInfo(messageInfo3);
-                                            if (isFisrt >= 2) {
+                                            if (sentCount >= 2) {
                                                 MessageInfo messageInfo4 = MessageInfoUtil.buildTextMessage(msg.getExtra().toString(), 132);
                                                 chatProvider.addMessageInfo(messageInfo4);
                                             }
@@ -127,7 +127,7 @@ public class ChatFragment extends BaseFragment {
                                     }));
                         }
 
-                        isFisrt++;
+                        sentCount++;
                         return;
                     }
 
@@ -150,7 +150,7 @@ public class ChatFragment extends BaseFragment {
                                             mChatLayout.sendMessage(msg, false);
                                             MessageInfo messageInfo3 = MessageInfoUtil.buildTextMessage("d", 131);
                                             chatProvider.addMessageInfo(messageInfo3);
-                                            if (isFisrt >= 2) {
+                                            if (sentCount >= 2) {
                                                 MessageInfo messageInfo4 = MessageInfoUtil.buildTextMessage("d", 132);
                                                 chatProvider.addMessageInfo(messageInfo4);
                                             }
@@ -163,7 +163,7 @@ public class ChatFragment extends BaseFragment {
                                         mChatLayout.sendMessage(msg, false);
                                         MessageInfo messageInfo3 = MessageInfoUtil.buildTextMessage("d", 131);
                                         chatProvider.addMessageInfo(messageInfo3);
-                                        if (isFisrt >= 2) {
+                                        if (sentCount >= 2) {
                                             MessageInfo messageInfo4 = MessageInfoUtil.buildTextMessage("d", 132);
                                             chatProvider.addMessageInfo(messageInfo4);
                                         }
@@ -171,7 +171,7 @@ public class ChatFragment extends BaseFragment {
                                 }));
                     }
 
-                    isFisrt++;
+                    sentCount++;
                 }
             }
         });

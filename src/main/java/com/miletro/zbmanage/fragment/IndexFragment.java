@@ -92,7 +92,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
     private TextView dingweiTextview;
     private ImageView dropdownimg;
     private TextView etKeyword;
-    private RealTimeData realTimeDataGogal;
+    private RealTimeData latestRealTimeData;
     private LinearLayout messageImgll;
 
     private List<Homepageimg> homepageimgs = new ArrayList<>();
@@ -322,7 +322,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 
         viewModel.realtimedata().subscribe(new Consumer<RealTimeData>() {
             @Override public void accept(RealTimeData realTimeData) throws Exception {
-                realTimeDataGogal = realTimeData;
+                latestRealTimeData = realTimeData;
                 // Counts above 999 get a trailing "+", but the number itself is not capped. For
                 // example, 1500 shows as "1500+" and 999 shows as "999".
                 if (realTimeData.getOnLineCount() > 999){
@@ -382,22 +382,22 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Four tiles go through isLoginAndAuth with their permission code. The hospital tile does
+        // Four tiles go through openIfAuthorised with their permission code. The hospital tile does
         // the same checks inline, but switches MainActivity to tab 1 instead of opening a route.
         switch (v.getId()){
             case  R.id.relatedCases_LL :
-                isLoginAndAuth("case","/activity/relatedCases");
+                openIfAuthorised("case","/activity/relatedCases");
                 break;
 
             case  R.id.aidService_LL :
-                isLoginAndAuth("aid","/activity/aidService");
+                openIfAuthorised("aid","/activity/aidService");
                 break;
             case  R.id.operateGuide_LL :
-                isLoginAndAuth("guidelines","/activity/operateguide");
+                openIfAuthorised("guidelines","/activity/operateguide");
                 break;
 
                 case  R.id.lawsRegulations_LL :
-                    isLoginAndAuth("lawreg","/activity/lawsRegulations");
+                    openIfAuthorised("lawreg","/activity/lawsRegulations");
                 break;
 
                 case  R.id.hospitalService_LL :
@@ -406,9 +406,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
                         mainActivity.setTabViewIndex(1);
                         mainActivity.hideAndShowFragment(1);
                     }else{
-                        FrontAuthority lawreg = getFrontAuthorityByCode("hospitalservice");
-                        if (lawreg != null) {
-                            ContactDialogUtils.showContactDialog(getContext(),lawreg.getErrorMessage(),lawreg.getErrorPhone());
+                        FrontAuthority authority = getFrontAuthorityByCode("hospitalservice");
+                        if (authority != null) {
+                            ContactDialogUtils.showContactDialog(getContext(),authority.getErrorMessage(),authority.getErrorPhone());
                         }
                     }
                 }else{
@@ -520,18 +520,18 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
     }
 
     /**
-     * loginHref is opened only when a user is logged in and holds code. Logged out shows the login
+     * route is opened only when a user is logged in and holds code. Logged out shows the login
      * prompt. Logged in without the code shows the contact dialog with that authority's error
      * message and phone, or nothing while the full list lacks the code (as before it loads).
      */
-    private void isLoginAndAuth(String code,String loginHref){
+    private void openIfAuthorised(String code,String route){
         if (ZbApp.Companion.getINSTANCE().getUser_2() != null){
             if (isAuth(authorities,code)){
-                ARouter.getInstance().build(loginHref).navigation();
+                ARouter.getInstance().build(route).navigation();
             }else{
-                FrontAuthority lawreg = getFrontAuthorityByCode(code);
-                if (lawreg != null) {
-                    ContactDialogUtils.showContactDialog(getContext(),lawreg.getErrorMessage(),lawreg.getErrorPhone());
+                FrontAuthority authority = getFrontAuthorityByCode(code);
+                if (authority != null) {
+                    ContactDialogUtils.showContactDialog(getContext(),authority.getErrorMessage(),authority.getErrorPhone());
                 }
             }
         }else{

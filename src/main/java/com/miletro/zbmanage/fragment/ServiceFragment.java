@@ -38,7 +38,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Shows the hospital service classes as a grid of tiles, CURRENT_CITY_COL per row; tile clicks and
+ * Shows the hospital service classes as a grid of tiles, COLUMN_COUNT per row; tile clicks and
  * the search box are both handled by onClick here.
  */
 public class ServiceFragment extends BaseFragment implements View.OnClickListener{
@@ -57,7 +57,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     /**
      * Number of tiles per row; also used to work out the row count and each tile's list index.
      */
-    public static final  int CURRENT_CITY_COL=3;
+    public static final  int COLUMN_COUNT=3;
 
     private MainActivity mainActivity;
     private LinearLayout service_ll;
@@ -170,31 +170,31 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
      * Row count is size/3 rounded up, with at least one row. For example, 0 to 3 items give 1 row,
      * 6 give 2, and 7 give 7/3+1 = 3. An empty list still gives one row of three blank cells.
      */
-    private void  addHospitalServiceClass2LL(LinearLayout popularCityll, List<HospitalServiceClass> hospitalServiceClasses){
-        if (hospitalServiceClasses.size()<CURRENT_CITY_COL){
-            addSingle(popularCityll,hospitalServiceClasses,1);
-        }else if(hospitalServiceClasses.size()==CURRENT_CITY_COL){
-            addSingle(popularCityll,hospitalServiceClasses,1);
+    private void  addHospitalServiceClass2LL(LinearLayout gridLL, List<HospitalServiceClass> hospitalServiceClasses){
+        if (hospitalServiceClasses.size()<COLUMN_COUNT){
+            addSingle(gridLL,hospitalServiceClasses,1);
+        }else if(hospitalServiceClasses.size()==COLUMN_COUNT){
+            addSingle(gridLL,hospitalServiceClasses,1);
         }
         else {
-            if (hospitalServiceClasses.size()%CURRENT_CITY_COL==0) {
+            if (hospitalServiceClasses.size()%COLUMN_COUNT==0) {
 
-                int number=hospitalServiceClasses.size()/CURRENT_CITY_COL;
-                addSingle(popularCityll,hospitalServiceClasses,number);
+                int number=hospitalServiceClasses.size()/COLUMN_COUNT;
+                addSingle(gridLL,hospitalServiceClasses,number);
             }else {
-                int number=hospitalServiceClasses.size()/CURRENT_CITY_COL+1;
-                addSingle(popularCityll,hospitalServiceClasses,number);
+                int number=hospitalServiceClasses.size()/COLUMN_COUNT+1;
+                addSingle(gridLL,hospitalServiceClasses,number);
             }
         }
     }
 
     /**
      * 添加单行的数据
-     * @param popularCityll
+     * @param gridLL
      * @param hospitalServiceClasses
      * @param numberAll 表示全面有多少行
      */
-    private void addSingle(LinearLayout popularCityll, List<HospitalServiceClass> hospitalServiceClasses,int numberAll){
+    private void addSingle(LinearLayout gridLL, List<HospitalServiceClass> hospitalServiceClasses,int numberAll){
             // Each row is 141dp high, with 15dp side margins and a 10dp top margin.
             for (int i=0;i<numberAll;i++){
                 LinearLayout onell =new LinearLayout(mainActivity.getApplication());
@@ -205,17 +205,17 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 p.rightMargin=TypedValueUtils.DipToInt(getResources(),15);
                 p.topMargin=TypedValueUtils.DipToInt(getResources(),10);
 
-                for (int j=0;j<CURRENT_CITY_COL;j++){
+                for (int j=0;j<COLUMN_COUNT;j++){
                     // The list index is i*3+j. Positions past the end get a blank cell, so the
                     // last row keeps three equal widths. For example, 7 items leave index 6 and
                     // then two blanks in row 3.
-                    if ((i*CURRENT_CITY_COL+j)<hospitalServiceClasses.size()){
-                        addSingleDeltails(onell, hospitalServiceClasses.get(i *CURRENT_CITY_COL + j));
+                    if ((i*COLUMN_COUNT+j)<hospitalServiceClasses.size()){
+                        addSingleDeltails(onell, hospitalServiceClasses.get(i *COLUMN_COUNT + j));
                     }else {
                         addSingleDeltails(onell,null);
                     }
                 }
-                popularCityll.addView(onell,p);
+                gridLL.addView(onell,p);
             }
     }
     private  void  addSingleDeltails(LinearLayout parentLL, HospitalServiceClass hospitalServiceClass){

@@ -129,7 +129,7 @@ public class XingzhengFragment extends BaseFragment {
                     fanBenClassAdapter.notifyDataSetChanged();
                     // Templates are not loaded directly. A non-empty first class page selects its
                     // first class and loads templates from there.
-                    initFanbaenClass();
+                    initFanbenClass();
                 } else {// 合同
                     tabIndex = index;
                     // Page 1 makes inithtong clear the list before reloading.
@@ -162,7 +162,7 @@ public class XingzhengFragment extends BaseFragment {
                 // Keeps the part after the last '/'. For example, "a/b/c.docx" gives "c.docx". A
                 // path with no '/' is used whole, because lastIndexOf returns -1.
                 String fileName = path.substring(path.lastIndexOf("/") + 1, path.length());
-                final File f = FileUtil.getDocFile(fileName);
+                final File docFile = FileUtil.getDocFile(fileName);
                 viewModel.downloadFlie("https://files.example/zbmanage/" + path)
                         .subscribe(new Consumer<Response<ResponseBody>>() {
                             @Override
@@ -179,7 +179,7 @@ public class XingzhengFragment extends BaseFragment {
                                         // of stream.
                                         byte[] buf = new byte[1024];
                                         int len = 0;
-                                        os = new FileOutputStream(f);
+                                        os = new FileOutputStream(docFile);
                                         is = response.body().byteStream();
                                         while ((len = is.read(buf, 0, buf.length)) != -1) {
                                             os.write(buf, 0, len);
@@ -197,7 +197,7 @@ public class XingzhengFragment extends BaseFragment {
                                 }
                                 // Runs after the streams are closed, so the viewer opens a fully
                                 // written file.
-                                startActivity(FileUtil.getOpenFileIntentDefault(f));
+                                startActivity(FileUtil.getOpenFileIntentDefault(docFile));
                                 dismissLoading();
                             }
                         }, new Consumer<Throwable>() {
@@ -244,7 +244,7 @@ public class XingzhengFragment extends BaseFragment {
                 fanBenClassAdapter.setPosition(position);
                 fanBenClassAdapter.notifyDataSetChanged();
                 FanBenClass benClass = fanBenClasses.get(position);
-                fanbanclassId = benClass.getId();
+                fanbenClassId = benClass.getId();
                 fanbenPageNo = 1;
                 initFanben();
             }
@@ -253,7 +253,7 @@ public class XingzhengFragment extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Loads the next class page.
-                initFanbaenClass();
+                initFanbenClass();
             }
 
             @Override
@@ -262,7 +262,7 @@ public class XingzhengFragment extends BaseFragment {
                 fanbenClassPageNo = 1;
                 fanBenClasses.clear();
                 fanBenClassAdapter.notifyDataSetChanged();
-                initFanbaenClass();
+                initFanbenClass();
             }
         });
         refreshLayoutFanBan = view.findViewById(R.id.refreshLayoutFanBan);
@@ -353,7 +353,7 @@ public class XingzhengFragment extends BaseFragment {
     /**
      * Stays "0" until a class page arrives and sets it to the first class's id.
      */
-    private String fanbanclassId = "0";
+    private String fanbenClassId = "0";
     @Override
     public void onResume() {
         super.onResume();
@@ -418,14 +418,14 @@ public class XingzhengFragment extends BaseFragment {
 
 
     /**
-     * Loads one page of 10 templates for fanbanclassId. Page 1 replaces the list.
+     * Loads one page of 10 templates for fanbenClassId. Page 1 replaces the list.
      */
     private void initFanben() {
         if (fanbenPageNo == 1) {
             fanBens.clear();
             fanBenAdapter.notifyDataSetChanged();
         }
-        viewModel.getFanbens(fanbenPageNo, 10, fanbanclassId)
+        viewModel.getFanbens(fanbenPageNo, 10, fanbenClassId)
                 .subscribe(new Consumer<BaseListRespData<FanBen>>() {
                     @Override
                     public void accept(BaseListRespData<FanBen> fanBenBaseListRespData) throws Exception {
@@ -456,13 +456,13 @@ public class XingzhengFragment extends BaseFragment {
     /**
      * Loads one page of 10 template classes. Page 1 replaces the list.
      */
-    private void initFanbaenClass() {
+    private void initFanbenClass() {
         if (fanbenClassPageNo == 1) {
             fanBenClasses.clear();
             fanBenClassAdapter.notifyDataSetChanged();
         }
         // The currently selected class id is sent with the class request as well.
-        viewModel.getFanbenclasss(fanbenClassPageNo, 10, fanbanclassId)
+        viewModel.getFanbenclasss(fanbenClassPageNo, 10, fanbenClassId)
                 .subscribe(new Consumer<BaseListRespData<FanBenClass>>() {
                     @Override
                     public void accept(BaseListRespData<FanBenClass> fanBenClassBaseListRespData) throws Exception {
@@ -477,7 +477,7 @@ public class XingzhengFragment extends BaseFragment {
                             // loads its templates from page 1; later pages keep the user's class.
                             if (fanbenClassPageNo == 1) {
                                 fanBenClassAdapter.setPosition(0);
-                                fanbanclassId = fanBenClasses.get(0).getId();
+                                fanbenClassId = fanBenClasses.get(0).getId();
                                 fanbenPageNo = 1;
                                 initFanben();
                             }
