@@ -45,10 +45,10 @@ public class DyzhButtomDialog extends DyzhBaseListDialog implements View.OnClick
         // 是否响应点击返回键 使之消失
         setCancelable(true);
 
-        tvLeft = (TextView) contentView.findViewById(R.id.tvLeft);
-        tvTitle = (TextView) contentView.findViewById(R.id.tvTitle);
-        tvRight = (TextView) contentView.findViewById(R.id.tvRight);
-        datas = (Wheel3DView) contentView.findViewById(R.id.datas);
+        tvLeft = contentView.findViewById(R.id.tvLeft);
+        tvTitle = contentView.findViewById(R.id.tvTitle);
+        tvRight = contentView.findViewById(R.id.tvRight);
+        datas = contentView.findViewById(R.id.datas);
         datas.setCyclic(false);
 
         initData(select);

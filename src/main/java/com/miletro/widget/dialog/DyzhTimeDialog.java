@@ -63,10 +63,10 @@ public class DyzhTimeDialog extends DyzhBaseDialog implements View.OnClickListen
         // 是否响应点击返回键 使之消失
         setCancelable(true);
 
-        tvLeft = (TextView) contentView.findViewById(R.id.tvLeft);
-        tvTitle = (TextView) contentView.findViewById(R.id.tvTitle);
-        tvRight = (TextView) contentView.findViewById(R.id.tvRight);
-        wheelYear = (Wheel3DView) contentView.findViewById(R.id.wheelYear);
+        tvLeft = contentView.findViewById(R.id.tvLeft);
+        tvTitle = contentView.findViewById(R.id.tvTitle);
+        tvRight = contentView.findViewById(R.id.tvRight);
+        wheelYear = contentView.findViewById(R.id.wheelYear);
         wheelYear.setCyclic(true);
         initData(inityear,initmonth);
         initListener();
@@ -81,10 +81,10 @@ public class DyzhTimeDialog extends DyzhBaseDialog implements View.OnClickListen
         // 是否响应点击返回键 使之消失
         setCancelable(true);
 
-        tvLeft = (TextView) contentView.findViewById(R.id.tvLeft);
-        tvTitle = (TextView) contentView.findViewById(R.id.tvTitle);
-        tvRight = (TextView) contentView.findViewById(R.id.tvRight);
-        wheelYear = (Wheel3DView) contentView.findViewById(R.id.wheelYear);
+        tvLeft = contentView.findViewById(R.id.tvLeft);
+        tvTitle = contentView.findViewById(R.id.tvTitle);
+        tvRight = contentView.findViewById(R.id.tvRight);
+        wheelYear = contentView.findViewById(R.id.wheelYear);
         //控制显示与否
         if (showYear)
             wheelYear.setVisibility(View.VISIBLE);

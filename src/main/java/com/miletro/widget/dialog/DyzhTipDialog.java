@@ -38,10 +38,10 @@ public class DyzhTipDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_tip, null);
         setContentView(view);
         // Dialog.findViewById only finds these views after setContentView has been called.
-        tvTitle = (TextView)findViewById(R.id.tvTitle);
-        tvMsg = (TextView)findViewById(R.id.tvMsg);
-        btnCancel = (Button)findViewById(R.id.btnCancel);
-        btnSure = (Button)findViewById(R.id.btnSure);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvMsg = findViewById(R.id.tvMsg);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnSure = findViewById(R.id.btnSure);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

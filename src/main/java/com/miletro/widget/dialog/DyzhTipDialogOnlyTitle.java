@@ -37,9 +37,9 @@ public class DyzhTipDialogOnlyTitle extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_tip_onlytitle, null);
         setContentView(view);
         // These lookups depend on setContentView having run just above.
-        tvTitle = (TextView)findViewById(R.id.tvTitle);
-        btnCancel = (Button)findViewById(R.id.btnCancel);
-        btnSure = (Button)findViewById(R.id.btnSure);
+        tvTitle = findViewById(R.id.tvTitle);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnSure = findViewById(R.id.btnSure);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,10 +42,10 @@ public class OneInputDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_one_input_new, null);
         setContentView(view);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        etInput = (AppCompatEditText) findViewById(R.id.etInput);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        btnSure = (Button) findViewById(R.id.btnSure);
+        tvTitle = findViewById(R.id.tvTitle);
+        etInput = findViewById(R.id.etInput);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnSure = findViewById(R.id.btnSure);
         // setFilters replaces every filter from the layout, including any maxLength set in XML.
         etInput.setFilters(new InputFilter[]{new InputFilterEmjob()});
         btnCancel.setOnClickListener(new View.OnClickListener() {

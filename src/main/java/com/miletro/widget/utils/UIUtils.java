@@ -178,10 +178,10 @@ public class UIUtils {
         // Inflated with no parent, so the root's layout params are dropped; the MATCH_PARENT
         // params passed to setContentView supply them instead.
         View v = inflater.inflate(R.layout.dyzh_progress_dialog, null);// 得到加载view
-        LinearLayout layout1 = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
+        LinearLayout layout1 = v.findViewById(R.id.dialog_view);// 加载布局
         // 显示动画的ImageView
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
-        TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
+        ImageView spaceshipImage = v.findViewById(R.id.img);
+        TextView tipTextView = v.findViewById(R.id.tipTextView);// 提示文字
         // 加载动画
         Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
                 context, R.anim.loading_dialog_anim);
@@ -207,10 +207,10 @@ public class UIUtils {
         android.util.Log.i("TAG", "createLoadingDialog");
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dyzh_progress_dialog, null);// 得到加载view
-        LinearLayout layout1 = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
+        LinearLayout layout1 = v.findViewById(R.id.dialog_view);// 加载布局
         // 显示动画的ImageView
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
-        TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
+        ImageView spaceshipImage = v.findViewById(R.id.img);
+        TextView tipTextView = v.findViewById(R.id.tipTextView);// 提示文字
         // 加载动画
         Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
                 context, R.anim.loading_dialog_anim);
