@@ -23,7 +23,7 @@ public class UnderLeftLineAdapter extends RecyclerView.Adapter<UnderLeftLineAdap
 
     private OnItemClickListener listener;
     private int checkedIndex = 0;
-    private int lineVisible = 0;
+    private int lineVisible = View.VISIBLE;
     private ArrayList<String> items;
     private int textColor;
     private int checkedTextColor;

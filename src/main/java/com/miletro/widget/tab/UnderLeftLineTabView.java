@@ -54,7 +54,7 @@ public class UnderLeftLineTabView extends RecyclerView {
         // Every attribute is read before a.recycle() at the end of this method; nothing may read a
         // after that.
         checkedIndex = a.getInt(R.styleable.unline_tab_checked_index, 0);
-        int under_line_visibility = a.getInt(R.styleable.unline_tab_under_line_visibility, 0);
+        int under_line_visibility = a.getInt(R.styleable.unline_tab_under_line_visibility, VISIBLE);
         int title_text_color = a.getColor(R.styleable.unline_tab_tab_text_color, getContext().getResources().getColor(R.color.cl_tab_normal_text));
         int checked_text_color = a.getInt(R.styleable.unline_tab_tab_checked_text_color, getContext().getResources().getColor(R.color.cl_red));
         int under_line_color = a.getColor(R.styleable.unline_tab_under_line_color, Color.parseColor("#333333"));

@@ -24,7 +24,7 @@ public class UnderLineAdapter extends RecyclerView.Adapter<UnderLineAdapter.Unde
 
     private OnItemClickListener listener;
     private int checkedIndex = 0;
-    private int lineVisible = 0;
+    private int lineVisible = View.VISIBLE;
     private ArrayList<String> items;
     private int textColor;
     private int checkedTextColor;

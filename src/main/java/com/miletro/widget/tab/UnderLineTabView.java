@@ -49,7 +49,7 @@ public class UnderLineTabView extends RecyclerView {
         //获取选中下标
         checkedIndex = array.getInt(R.styleable.unline_tab_checked_index, 0);
         //获取下划线显示模式
-        int lineVisible = array.getInt(R.styleable.unline_tab_under_line_visibility, 0);
+        int lineVisible = array.getInt(R.styleable.unline_tab_under_line_visibility, VISIBLE);
         //获取tab未选中字体颜色
         int tabTextColor = array.getColor(R.styleable.unline_tab_tab_text_color,
                 getContext().getResources().getColor(R.color.cl_tab_normal_text));

@@ -72,7 +72,7 @@ public class ToolBarNew extends ConstraintLayout implements View.OnClickListener
         tvTitle.setText(title);
 
         //获取左边的图标样式以及是否显示
-        int leftIvVisibility = typedArray.getInt(R.styleable.toolbar_left_image_visibility, 0);
+        int leftIvVisibility = typedArray.getInt(R.styleable.toolbar_left_image_visibility, VISIBLE);
         int leftImageResourceId = typedArray.getResourceId(R.styleable.toolbar_left_iv_src,
                 0);
         // A resource id of 0 means no source was given, so the layout's drawable stays.
@@ -82,7 +82,7 @@ public class ToolBarNew extends ConstraintLayout implements View.OnClickListener
         ivLeft.setVisibility(leftIvVisibility);
         //获取左边的文字以及是否显示
         String leftTvText = typedArray.getString(R.styleable.toolbar_left_tv_text);
-        int leftTvVisibility = typedArray.getInt(R.styleable.toolbar_left_text_visibility, 0);
+        int leftTvVisibility = typedArray.getInt(R.styleable.toolbar_left_text_visibility, VISIBLE);
         int leftTvColor = typedArray.getColor(R.styleable.toolbar_toolbar_left_text_color,
                 getContext().getResources().getColor(R.color.cl_585858));
         // Empty or absent text keeps the layout's text.
@@ -93,7 +93,7 @@ public class ToolBarNew extends ConstraintLayout implements View.OnClickListener
         tvLeft.setTextColor(leftTvColor);
 
         //获取右侧图标样式是否显示
-        int rightIvVisibility = typedArray.getInt(R.styleable.toolbar_right_image_visibility, 0);
+        int rightIvVisibility = typedArray.getInt(R.styleable.toolbar_right_image_visibility, VISIBLE);
         int rightImageResourceId = typedArray.getResourceId(R.styleable.toolbar_right_iv_src,
                 0);
         if (rightImageResourceId > 0) {
@@ -103,7 +103,7 @@ public class ToolBarNew extends ConstraintLayout implements View.OnClickListener
 
         //获取右侧文字颜色样式以及是否显示
         String rightTvText = typedArray.getString(R.styleable.toolbar_right_tv_text);
-        int rightTvVisibility = typedArray.getInt(R.styleable.toolbar_right_text_visibility, 0);
+        int rightTvVisibility = typedArray.getInt(R.styleable.toolbar_right_text_visibility, VISIBLE);
         int rightTvColor = typedArray.getColor(R.styleable.toolbar_toolbar_left_text_color,
                 Color.parseColor("#FFFFFF"));
         if (!TextUtils.isEmpty(rightTvText)) {
