@@ -178,15 +178,15 @@ public class UIUtils {
         // Inflated with no parent, so the root's layout params are dropped; the MATCH_PARENT
         // params passed to setContentView supply them instead.
         View v = inflater.inflate(R.layout.dyzh_progress_dialog, null);// 得到加载view
-        LinearLayout layout1 = v.findViewById(R.id.dialog_view);// 加载布局
+        LinearLayout dialogView = v.findViewById(R.id.dialog_view);// 加载布局
         // 显示动画的ImageView
-        ImageView spaceshipImage = v.findViewById(R.id.img);
+        ImageView loadingImage = v.findViewById(R.id.img);
         TextView tipTextView = v.findViewById(R.id.tipTextView);// 提示文字
         // 加载动画
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+        Animation loadingAnimation = AnimationUtils.loadAnimation(
                 context, R.anim.loading_dialog_anim);
         // 使用ImageView显示动画
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        loadingImage.startAnimation(loadingAnimation);
         tipTextView.setText(msg);// 设置加载信息
 
         Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
@@ -194,7 +194,7 @@ public class UIUtils {
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         loadingDialog.setCancelable(isCancelable);// 是否可以按“返回键”消失
         loadingDialog.setCanceledOnTouchOutside(isCancelable);// 点击加载框以外的区域
-        loadingDialog.setContentView(layout1, new LinearLayout.LayoutParams(
+        loadingDialog.setContentView(dialogView, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));// 设置布局
         return loadingDialog;
@@ -207,15 +207,15 @@ public class UIUtils {
         android.util.Log.i("TAG", "createLoadingDialog");
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dyzh_progress_dialog, null);// 得到加载view
-        LinearLayout layout1 = v.findViewById(R.id.dialog_view);// 加载布局
+        LinearLayout dialogView = v.findViewById(R.id.dialog_view);// 加载布局
         // 显示动画的ImageView
-        ImageView spaceshipImage = v.findViewById(R.id.img);
+        ImageView loadingImage = v.findViewById(R.id.img);
         TextView tipTextView = v.findViewById(R.id.tipTextView);// 提示文字
         // 加载动画
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+        Animation loadingAnimation = AnimationUtils.loadAnimation(
                 context, R.anim.loading_dialog_anim);
         // 使用ImageView显示动画
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        loadingImage.startAnimation(loadingAnimation);
         tipTextView.setText(msg);// 设置加载信息
         PopupWindow window=new PopupWindow(v, ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,true);
         Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
@@ -223,7 +223,7 @@ public class UIUtils {
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         loadingDialog.setCancelable(isCancelable);// 是否可以按“返回键”消失
         loadingDialog.setCanceledOnTouchOutside(isCancelable);// 点击加载框以外的区域
-        loadingDialog.setContentView(layout1, new LinearLayout.LayoutParams(
+        loadingDialog.setContentView(dialogView, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));// 设置布局
         return loadingDialog;
