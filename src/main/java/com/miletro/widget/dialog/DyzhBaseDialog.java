@@ -16,11 +16,11 @@ import com.miletro.widget.utils.ScreenUtil;
  */
 public abstract class DyzhBaseDialog extends Dialog {
     private Window window = null;
-    public Activity aty;
+    public Activity activity;
 
     public DyzhBaseDialog(Activity context) {
         super(context, R.style.DialogStyle);
-        this.aty = context;
+        this.activity = context;
     }
 
     @Override
@@ -36,7 +36,7 @@ public abstract class DyzhBaseDialog extends Dialog {
         // still leave the theme's inset.
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = ScreenUtil.getScreenWidth(aty);
+        lp.width = ScreenUtil.getScreenWidth(activity);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }

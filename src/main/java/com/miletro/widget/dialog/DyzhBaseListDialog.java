@@ -16,11 +16,11 @@ import com.miletro.widget.utils.ScreenUtil;
  */
 public abstract class DyzhBaseListDialog extends Dialog {
     private Window window = null;
-    public Activity aty;
+    public Activity activity;
 
     public DyzhBaseListDialog(Activity context) {
         super(context, R.style.DialogStyle);
-        this.aty = context;
+        this.activity = context;
     }
 
     @Override
@@ -34,7 +34,7 @@ public abstract class DyzhBaseListDialog extends Dialog {
         // Clearing the decor padding is what lets the full-width size fill edge to edge.
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = ScreenUtil.getScreenWidth(aty);
+        lp.width = ScreenUtil.getScreenWidth(activity);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }

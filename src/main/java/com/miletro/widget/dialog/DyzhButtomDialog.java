@@ -66,22 +66,22 @@ public class DyzhButtomDialog extends DyzhBaseListDialog implements View.OnClick
      * selected. An empty dataList makes dataList.get(0) throw.
      */
     private void initData(ButtonListBean select) {
-        List<String> tempDatas = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (ButtonListBean buttonListBean : dataList) {
-            tempDatas.add(buttonListBean.getName());
+            names.add(buttonListBean.getName());
         }
-        int selectInt = 0;
+        int selectIndex = 0;
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).getValue().equals(select.getValue())) {
-                selectInt = i;
+                selectIndex = i;
                 break;
             }
         }
-        datas.setEntries(tempDatas);
-        datas.setCurrentIndex(selectInt);
+        datas.setEntries(names);
+        datas.setCurrentIndex(selectIndex);
 
         // Set in advance so that confirming without scrolling returns the initially selected bean.
-        checkedData = dataList.get(selectInt);
+        checkedData = dataList.get(selectIndex);
     }
 
     public void setListener(OnTimeCheckedListener listener) {
@@ -93,9 +93,9 @@ public class DyzhButtomDialog extends DyzhBaseListDialog implements View.OnClick
             tvTitle.setText(title);
     }
 
-    public void setTitle(int titleStr) {
+    public void setTitle(int titleId) {
         if (tvTitle != null)
-            tvTitle.setText(titleStr);
+            tvTitle.setText(titleId);
     }
 
     public interface OnTimeCheckedListener {

@@ -18,8 +18,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Year or year-month wheel picker. The listener receives allYearMonth. With the (inityear,
- * initmonth) constructor it starts as the padded initial month. With the other constructors it
+ * Year or year-month wheel picker. The listener receives allYearMonth. With the (initYear,
+ * initMonth) constructor it starts as the padded initial month. With the other constructors it
  * stays null until the wheel moves, and then holds the selected year entry.
  */
 public class DyzhTimeDialog extends DyzhBaseDialog implements View.OnClickListener, OnWheelChangedListener {
@@ -47,12 +47,12 @@ public class DyzhTimeDialog extends DyzhBaseDialog implements View.OnClickListen
         initView(context, showYear, showMonth, showDay, showHour, showMin, showSecond);
     }
 
-    public DyzhTimeDialog(Activity context,int inityear, int initmonth) {
+    public DyzhTimeDialog(Activity context,int initYear, int initMonth) {
         super(context);
-        initView(context,inityear,initmonth);
+        initView(context,initYear,initMonth);
     }
 
-    public void initView(Context context, int inityear, int initmonth) {
+    public void initView(Context context, int initYear, int initMonth) {
         // This must precede setContentView, because a window feature cannot be requested after
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -68,7 +68,7 @@ public class DyzhTimeDialog extends DyzhBaseDialog implements View.OnClickListen
         tvRight = contentView.findViewById(R.id.tvRight);
         wheelYear = contentView.findViewById(R.id.wheelYear);
         wheelYear.setCyclic(true);
-        initData(inityear,initmonth);
+        initData(initYear,initMonth);
         initListener();
     }
 
@@ -125,36 +125,36 @@ public class DyzhTimeDialog extends DyzhBaseDialog implements View.OnClickListen
     /**
      * 生成前三年至当前月份的年月列表，并选中初始年月
      */
-    private void initData(int inityear, int initmonth) {
+    private void initData(int initYear, int initMonth) {
         List<String> yearsMonths = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
-        // Pads to two digits so the string equals a list entry, e.g. initmonth 3 gives
-        // "<inityear>-03".
-        if (initmonth>=10){
-            allYearMonth = inityear +"-"+initmonth;
+        // Pads to two digits so the string equals a list entry, e.g. initMonth 3 gives
+        // "<initYear>-03".
+        if (initMonth>=10){
+            allYearMonth = initYear +"-"+initMonth;
         }else {
-            allYearMonth = inityear +"-0"+initmonth;
+            allYearMonth = initYear +"-0"+initMonth;
         }
         //计算到前面
         for (int i = -3; i <= 0; i++) {
-            int curentYear = year + i;
-            if (year == curentYear) {
+            int listYear = year + i;
+            if (year == listYear) {
                 // month is zero-based, so month + 1 is the current 1-based month and is included.
                 for (int k = 1; k <= month + 1; k++) {
                     if (k >= 10) {
-                        yearsMonths.add(curentYear + "-" + k);
+                        yearsMonths.add(listYear + "-" + k);
                     } else {//有“0”的月份
-                        yearsMonths.add(curentYear + "-0" + k);
+                        yearsMonths.add(listYear + "-0" + k);
                     }
                 }
             } else {
                 for (int m = 1; m <= 12; m++) {
                     if (m >= 10) {
-                        yearsMonths.add(curentYear + "-" + m);
+                        yearsMonths.add(listYear + "-" + m);
                     } else {//有“0”的月份
-                        yearsMonths.add(curentYear + "-0" + m);
+                        yearsMonths.add(listYear + "-0" + m);
                     }
                 }
             }
@@ -162,20 +162,20 @@ public class DyzhTimeDialog extends DyzhBaseDialog implements View.OnClickListen
 
         // If the initial year-month is outside the list, index 0 (the oldest month) stays
         // selected.
-        int refreshCurrent = 0;
+        int initIndex = 0;
         for (int i = 0; i < yearsMonths.size(); i++) {
             if (yearsMonths.get(i).equals(allYearMonth)) {
-                refreshCurrent = i;
+                initIndex = i;
             }
         }
 
         // From here month is 1-based, unlike the zero-based value stored by initData().
-        year = inityear;
-        month = initmonth;
+        year = initYear;
+        month = initMonth;
 
         wheelYear.setCyclic(false);
         wheelYear.setEntries(yearsMonths);
-        wheelYear.setCurrentIndex(refreshCurrent);
+        wheelYear.setCurrentIndex(initIndex);
     }
 
 
@@ -235,8 +235,8 @@ public class DyzhTimeDialog extends DyzhBaseDialog implements View.OnClickListen
             tvTitle.setText(title);
     }
 
-    public void setTitle(int titleStr) {
+    public void setTitle(int titleId) {
         if (tvTitle != null)
-            tvTitle.setText(titleStr);
+            tvTitle.setText(titleId);
     }
 }

@@ -130,17 +130,17 @@ public class OneInputFloatDialog extends Dialog {
     /** 监听软键盘 弹出关闭事件 **/
     private ViewTreeObserver.OnGlobalLayoutListener getGlobalLayoutListener(final View decorView, final View contentView) {
         return new ViewTreeObserver.OnGlobalLayoutListener() {
-            final Rect r = new Rect();
+            final Rect visibleFrame = new Rect();
 
             @Override
             public void onGlobalLayout() {
-                decorView.getWindowVisibleDisplayFrame(r);
+                decorView.getWindowVisibleDisplayFrame(visibleFrame);
 
                 int height = decorView.getContext().getResources().getDisplayMetrics().heightPixels;
                 // Example: a display height of 2340 px with the visible frame ending at 1500 px
                 // while the keyboard is open gives a diff of 840 px of bottom padding. With the
                 // keyboard closed the diff is 0.
-                int diff = height - r.bottom;
+                int diff = height - visibleFrame.bottom;
                 if (diff != 0) {
                     // Padding is rewritten only when it changes, so the relayout it triggers
                     // settles on the next callback instead of repeating.
