@@ -31,11 +31,11 @@ public class MenuItemShareAdapter extends BaseRecyclerAdapter<MenuItemShare> {
         imageView.setImageResource(itemShare.getImg());
         TextView textView = holder.getTextView(R.id.menu_item);
         textView.setText(itemShare.getTitle());
-        MenuItemShareOnClickListener _menuItemOnClickListener = itemShare.getMenuItemOnClickListener();
+        MenuItemShareOnClickListener clickListener = itemShare.getMenuItemOnClickListener();
         // A listener is set only when the item provides one. Items without one get no click
         // handler here, so a recycled row drops the one it had.
-        if (_menuItemOnClickListener != null){
-            holder.itemView.setOnClickListener(_menuItemOnClickListener);
+        if (clickListener != null){
+            holder.itemView.setOnClickListener(clickListener);
         } else {
             holder.itemView.setOnClickListener(null);
         }

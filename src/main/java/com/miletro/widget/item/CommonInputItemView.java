@@ -81,8 +81,8 @@ public class CommonInputItemView extends ConstraintLayout implements View.OnClic
         String tvOtherText = typedArray.getString(R.styleable.common_input_item_view_input_item_other_text);
         tvRight.setText(tvOtherText);
         // The extra right text stays hidden unless the attribute asks for it.
-        int isShowOtherTv = typedArray.getInt(R.styleable.common_input_item_view_input_item_other_text_visibility, GONE);
-        tvRight.setVisibility(isShowOtherTv);
+        int otherTvVisibility = typedArray.getInt(R.styleable.common_input_item_view_input_item_other_text_visibility, GONE);
+        tvRight.setVisibility(otherTvVisibility);
 
         int lineColor = typedArray.getColor(R.styleable.common_input_item_view_input_item_line_color, Color.parseColor("#F1F1F1"));
         vLine.setBackgroundColor(lineColor);
@@ -101,18 +101,18 @@ public class CommonInputItemView extends ConstraintLayout implements View.OnClic
             vLine.requestLayout();
         }
 
-        boolean isSetClickable = typedArray.getBoolean(R.styleable.common_input_item_view_input_item_left_clickable, false);
+        boolean isSetLeftClickable = typedArray.getBoolean(R.styleable.common_input_item_view_input_item_left_clickable, false);
 
         // Only parent and, when the attribute is set, tvLeft get this listener. tvRight is never
         // registered here.
         parent.setOnClickListener(this);
-        if (isSetClickable){
+        if (isSetLeftClickable){
             tvLeft.setOnClickListener(this); // 设置 可点
         }
         // setOnClickListener turns clickability on, so these calls must follow it to leave tvLeft
         // clickable only when the attribute is true.
-        tvLeft.setFocusable(isSetClickable);
-        tvLeft.setClickable(isSetClickable);
+        tvLeft.setFocusable(isSetLeftClickable);
+        tvLeft.setClickable(isSetLeftClickable);
 
         // Must stay last; no attribute may be read after recycling.
         typedArray.recycle();

@@ -110,7 +110,7 @@ public class CommonItemView extends ConstraintLayout implements View.OnClickList
         }
 
         boolean isSetLeftClickable = typedArray.getBoolean(R.styleable.common_item_view_left_clickable, false);
-        boolean isSetClickable = typedArray.getBoolean(R.styleable.common_item_view_right_clickable, false);
+        boolean isSetRightClickable = typedArray.getBoolean(R.styleable.common_item_view_right_clickable, false);
 
         // parent always reports item clicks. tvLeft and tvRight report only when their own
         // attribute is true.
@@ -118,15 +118,15 @@ public class CommonItemView extends ConstraintLayout implements View.OnClickList
         if (isSetLeftClickable){
             tvLeft.setOnClickListener(this); // 设置 可点
         }
-        if (isSetClickable){
+        if (isSetRightClickable){
             tvRight.setOnClickListener(this); // 设置 可点
         }
         // setOnClickListener turns clickability on, so these calls must follow it to leave each
         // label clickable only when its attribute is true.
         tvLeft.setFocusable(isSetLeftClickable);
         tvLeft.setClickable(isSetLeftClickable);
-        tvRight.setFocusable(isSetClickable);
-        tvRight.setClickable(isSetClickable);
+        tvRight.setFocusable(isSetRightClickable);
+        tvRight.setClickable(isSetRightClickable);
 
         // Must stay last; no attribute may be read after recycling.
         typedArray.recycle();

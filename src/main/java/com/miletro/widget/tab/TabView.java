@@ -176,10 +176,10 @@ public class TabView extends LinearLayout implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int tagIndex = v.getId() - BASE_ID;
+        int clickedIndex = v.getId() - BASE_ID;
         // Tapping the selected item notifies only when repeatClickAble is set, and passes the same
         // value as new and old.
-        if (tagIndex == index) {
+        if (clickedIndex == index) {
             if (repeatClickAble && listener != null) {
                 listener.onItemChange(index, index);
             }
@@ -187,27 +187,27 @@ public class TabView extends LinearLayout implements OnClickListener {
         }
         // Saved before index changes so the listener receives the previous position.
         oldIndex = index;
-        index = tagIndex;
+        index = clickedIndex;
         updateView(true);
     }
 
-    private void updateView(boolean isNotyfy) {
+    private void updateView(boolean isNotify) {
         for (int i = 0; i < getChildCount(); i++) {
             LinearLayout ll = (LinearLayout) getChildAt(i);
             // Assumes child i carries the ids built for position i, and that initTabView has
             // already filled icons and checkedIcons.
             ImageView iv = ll.findViewById(BASE_IV_ID + i);
             TextView tv = ll.findViewById(BASE_TV_ID + i);
-            int ivId = icons[i];
+            int iconId = icons[i];
             int textColor = normalTextColor;
             if (i == index) {
-                ivId = checkedIcons[i];
+                iconId = checkedIcons[i];
                 textColor = checkedTextColor;
             }
-            iv.setImageResource(ivId);
+            iv.setImageResource(iconId);
             tv.setTextColor(textColor);
         }
-        if (listener != null && isNotyfy) {
+        if (listener != null && isNotify) {
             listener.onItemChange(index, oldIndex);
         }
     }
@@ -216,19 +216,19 @@ public class TabView extends LinearLayout implements OnClickListener {
     /**
      * 根据选中位不同刷新视图
      *
-     * @param isNotyfy  是否回调通知
-     * @param countIndo 实际排的位置
+     * @param isNotify  是否回调通知
+     * @param childPosition 实际排的位置
      */
-    public void updateview(boolean isNotyfy, int countIndo) {
-        // countIndo is a child position; the selected index comes from that child's id. If no
+    public void updateview(boolean isNotify, int childPosition) {
+        // The selected index comes from the id of the child at childPosition. If no
         // child is at that position, index stays as it was and the view is only redrawn.
         for (int i = 0; i < getChildCount(); i++) {
             LinearLayout ll = (LinearLayout) getChildAt(i);
-            if (i == countIndo) {
+            if (i == childPosition) {
                 index = ll.getId() - BASE_ID;
             }
         }
-        updateView(isNotyfy);
+        updateView(isNotify);
     }
 
     public void setListener(OnItemChangeListener listener) {

@@ -121,8 +121,8 @@ public class UnderLeftLineAdapter extends RecyclerView.Adapter<UnderLeftLineAdap
     /**
      * An index outside 0..size-1 leaves no row highlighted.
      */
-    public void setCheckedIndex(int i) {
-        this.checkedIndex = i;
+    public void setCheckedIndex(int checkedIndex) {
+        this.checkedIndex = checkedIndex;
         notifyDataSetChanged();
     }
 

@@ -137,8 +137,8 @@ public class UnderLineAdapter extends RecyclerView.Adapter<UnderLineAdapter.Unde
     }
 
 
-    public void setCheckedIndex(int i) {
-        this.checkedIndex = i;
+    public void setCheckedIndex(int checkedIndex) {
+        this.checkedIndex = checkedIndex;
         notifyDataSetChanged();
     }
 

@@ -156,25 +156,25 @@ public class UnderLineTabView extends RecyclerView {
     /**
      * RecyclerView定位事件
      *
-     * @param n
+     * @param position
      */
-    private void moveToPosition(int n) {
-        // Moves tab n to the left edge of the view. For n at or before the first visible tab,
-        // scrollToPosition already aligns it to the start.
-        checkedIndex = n;
+    private void moveToPosition(int position) {
+        // Moves the tab at position to the left edge of the view. For a tab at or before the first
+        // visible one, scrollToPosition already aligns it to the start.
+        checkedIndex = position;
         int firstItem = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
         int lastItem = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-        if (n <= firstItem) {
-            scrollToPosition(n);
-        } else if (n <= lastItem) {
-            // Child views are indexed from the first visible item. For example, with first = 2, n
-            // = 4 and that child's left at 300px, scrollBy(300, 0) shifts the tab to x = 0.
-            int movePosition = getChildAt(n - firstItem).getLeft();
+        if (position <= firstItem) {
+            scrollToPosition(position);
+        } else if (position <= lastItem) {
+            // Child views are indexed from the first visible item. For example, with first = 2,
+            // position = 4 and that child's left at 300px, scrollBy(300, 0) shifts the tab to x = 0.
+            int movePosition = getChildAt(position - firstItem).getLeft();
             scrollBy(movePosition, 0);
         } else {
             // For a tab past the visible range, scrollToPosition only brings it in at the end
             // edge. The flag asks onScrolled to align it once the new layout exists.
-            scrollToPosition(n);
+            scrollToPosition(position);
             move = true;
         }
 
@@ -189,11 +189,11 @@ public class UnderLineTabView extends RecyclerView {
                 // clearing it stops a second alignment.
                 move = false;
                 /**重定位**/
-                int num = checkedIndex - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
+                int childIndex = checkedIndex - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
                 // The bound guards against the target not being attached as a child after the
                 // jump.
-                if (num >= 0 && num < getChildCount()) {
-                    int myLeft = getChildAt(num).getLeft();
+                if (childIndex >= 0 && childIndex < getChildCount()) {
+                    int myLeft = getChildAt(childIndex).getLeft();
                     scrollBy(myLeft, 0);
                 }
             }

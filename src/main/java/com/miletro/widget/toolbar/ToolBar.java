@@ -161,9 +161,9 @@ public class ToolBar extends ConstraintLayout implements View.OnClickListener {
     /**
      * Null is ignored, so this cannot clear the title.
      */
-    public void setTitle(String t) {
-        if (tvTitle != null && t != null) {
-            tvTitle.setText(t);
+    public void setTitle(String title) {
+        if (tvTitle != null && title != null) {
+            tvTitle.setText(title);
         }
     }
 

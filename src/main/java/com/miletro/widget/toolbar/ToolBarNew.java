@@ -162,9 +162,9 @@ public class ToolBarNew extends ConstraintLayout implements View.OnClickListener
     /**
      * Null is ignored, so the title cannot be cleared this way.
      */
-    public void setTitle(String t) {
-        if (tvTitle != null && t != null) {
-            tvTitle.setText(t);
+    public void setTitle(String title) {
+        if (tvTitle != null && title != null) {
+            tvTitle.setText(title);
         }
     }
 
