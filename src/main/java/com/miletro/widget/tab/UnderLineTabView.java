@@ -169,8 +169,7 @@ public class UnderLineTabView extends RecyclerView {
         } else if (position <= lastItem) {
             // Child views are indexed from the first visible item. For example, with first = 2,
             // position = 4 and that child's left at 300px, scrollBy(300, 0) shifts the tab to x = 0.
-            int movePosition = getChildAt(position - firstItem).getLeft();
-            scrollBy(movePosition, 0);
+            scrollBy(getChildAt(position - firstItem).getLeft(), 0);
         } else {
             // For a tab past the visible range, scrollToPosition only brings it in at the end
             // edge. The flag asks onScrolled to align it once the new layout exists.
@@ -193,8 +192,7 @@ public class UnderLineTabView extends RecyclerView {
                 // The bound guards against the target not being attached as a child after the
                 // jump.
                 if (childIndex >= 0 && childIndex < getChildCount()) {
-                    int myLeft = getChildAt(childIndex).getLeft();
-                    scrollBy(myLeft, 0);
+                    scrollBy(getChildAt(childIndex).getLeft(), 0);
                 }
             }
         }
