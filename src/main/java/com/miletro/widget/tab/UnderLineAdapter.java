@@ -24,7 +24,7 @@ public class UnderLineAdapter extends RecyclerView.Adapter<UnderLineAdapter.Unde
 
     private OnItemClickListener listener;
     private int checkedIndex = 0;
-    private int lineVisible = 0;
+    private int lineVisible = View.VISIBLE;
     private ArrayList<String> items;
     private int textColor;
     private int checkedTextColor;
@@ -137,8 +137,8 @@ public class UnderLineAdapter extends RecyclerView.Adapter<UnderLineAdapter.Unde
     }
 
 
-    public void setCheckedIndex(int i) {
-        this.checkedIndex = i;
+    public void setCheckedIndex(int checkedIndex) {
+        this.checkedIndex = checkedIndex;
         notifyDataSetChanged();
     }
 

@@ -49,7 +49,7 @@ public class UnderLineTabView extends RecyclerView {
         //获取选中下标
         checkedIndex = array.getInt(R.styleable.unline_tab_checked_index, 0);
         //获取下划线显示模式
-        int lineVisible = array.getInt(R.styleable.unline_tab_under_line_visibility, 0);
+        int lineVisible = array.getInt(R.styleable.unline_tab_under_line_visibility, VISIBLE);
         //获取tab未选中字体颜色
         int tabTextColor = array.getColor(R.styleable.unline_tab_tab_text_color,
                 getContext().getResources().getColor(R.color.cl_tab_normal_text));
@@ -156,25 +156,24 @@ public class UnderLineTabView extends RecyclerView {
     /**
      * RecyclerView定位事件
      *
-     * @param n
+     * @param position
      */
-    private void moveToPosition(int n) {
-        // Moves tab n to the left edge of the view. For n at or before the first visible tab,
-        // scrollToPosition already aligns it to the start.
-        checkedIndex = n;
+    private void moveToPosition(int position) {
+        // Moves the tab at position to the left edge of the view. For a tab at or before the first
+        // visible one, scrollToPosition already aligns it to the start.
+        checkedIndex = position;
         int firstItem = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
         int lastItem = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-        if (n <= firstItem) {
-            scrollToPosition(n);
-        } else if (n <= lastItem) {
-            // Child views are indexed from the first visible item. For example, with first = 2, n
-            // = 4 and that child's left at 300px, scrollBy(300, 0) shifts the tab to x = 0.
-            int movePosition = getChildAt(n - firstItem).getLeft();
-            scrollBy(movePosition, 0);
+        if (position <= firstItem) {
+            scrollToPosition(position);
+        } else if (position <= lastItem) {
+            // Child views are indexed from the first visible item. For example, with first = 2,
+            // position = 4 and that child's left at 300px, scrollBy(300, 0) shifts the tab to x = 0.
+            scrollBy(getChildAt(position - firstItem).getLeft(), 0);
         } else {
             // For a tab past the visible range, scrollToPosition only brings it in at the end
             // edge. The flag asks onScrolled to align it once the new layout exists.
-            scrollToPosition(n);
+            scrollToPosition(position);
             move = true;
         }
 
@@ -189,12 +188,11 @@ public class UnderLineTabView extends RecyclerView {
                 // clearing it stops a second alignment.
                 move = false;
                 /**重定位**/
-                int num = checkedIndex - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
+                int childIndex = checkedIndex - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
                 // The bound guards against the target not being attached as a child after the
                 // jump.
-                if (num >= 0 && num < getChildCount()) {
-                    int myLeft = getChildAt(num).getLeft();
-                    scrollBy(myLeft, 0);
+                if (childIndex >= 0 && childIndex < getChildCount()) {
+                    scrollBy(getChildAt(childIndex).getLeft(), 0);
                 }
             }
         }
