@@ -91,12 +91,12 @@ public class AidServiceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        toolBar = (ToolBar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         toolBar.setListener(this);
 
-        article_backgroud_img = (SimpleDraweeView) findViewById(R.id.article_backgroud_img);
+        article_backgroud_img = findViewById(R.id.article_backgroud_img);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), 0, 0,
@@ -116,7 +116,7 @@ public class AidServiceActivity extends BaseActivity {
             }
         });
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         //刷新监听
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override

@@ -84,11 +84,11 @@ public class CityChoiceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        toolBar = (ToolBar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         toolBar.setListener(this);
-        popularCity_LL = (LinearLayout) findViewById(R.id.popularCity_LL);
+        popularCity_LL = findViewById(R.id.popularCity_LL);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), LinearLayoutManager.VERTICAL, 1,

@@ -163,7 +163,7 @@ public class CreaateBookConsultationActivity extends BaseActivity implements Vie
     public void initView() {
         toolBar = findViewById(R.id.toolbar);
         toolBar.setListener(this);
-        noScrollgridview = (GridView) findViewById(R.id.noScrollgridview);
+        noScrollgridview = findViewById(R.id.noScrollgridview);
         // A transparent selector hides the grid's default press highlight.
         noScrollgridview.setSelector(new ColorDrawable(0));
         adapter = new ImageGridApdter(this, mResults);

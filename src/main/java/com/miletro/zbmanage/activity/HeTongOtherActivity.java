@@ -77,9 +77,9 @@ public class HeTongOtherActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        toolBar = (ToolBar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         toolBar.setListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(),
                 0, 0, getResources().getColor(R.color.divider_color)));
@@ -91,7 +91,7 @@ public class HeTongOtherActivity extends BaseActivity {
 
             }
         });
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         // Both pull-to-refresh and load-more end in updateView. onRefresh empties the list and
         // notifies first, so the old rows disappear before the reload.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

@@ -65,7 +65,7 @@ public class HetongManageActivity extends BaseActivity implements View.OnClickLi
     private RelativeLayout hetong_other_RL;
     @Override
     public void initView() {
-        toolBar = (ToolBar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         toolBar.setListener(this);
     }
 

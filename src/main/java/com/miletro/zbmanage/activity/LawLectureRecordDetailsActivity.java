@@ -126,14 +126,14 @@ public class LawLectureRecordDetailsActivity extends BaseActivity implements Too
         videoPlayer = findViewById(R.id.video_player);
 
         //评论
-        mInputLayout = (InputLayout) findViewById(R.id.chat_input_layout);
+        mInputLayout = findViewById(R.id.chat_input_layout);
         // Audio and the extra panel are turned off, so only typed text reaches sendMessage.
         mInputLayout.disableAudioInput(true);
         mInputLayout.disableMoreInput(true);
 
 
         {
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            recyclerView = findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), 0, 0, getResources().getColor(R.color.divider_color)));
             // The adapter shares the infos list, so every change to infos must be followed by
@@ -148,7 +148,7 @@ public class LawLectureRecordDetailsActivity extends BaseActivity implements Too
             });
 
         }
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

@@ -70,12 +70,12 @@ public class LawPersonDetailsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        toolBar = (ToolBar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         toolBar.setListener(this);
-        headerIv = (SimpleDraweeView) findViewById(R.id.law_person_head_iv);
-        nameTv = (TextView) findViewById(R.id.law_person_name_tv);
-        lawFirmTv = (TextView) findViewById(R.id.law_person_lawfirm_tv);
-        contentTv = (TextView) findViewById(R.id.law_person_content_tv);
+        headerIv = findViewById(R.id.law_person_head_iv);
+        nameTv = findViewById(R.id.law_person_name_tv);
+        lawFirmTv = findViewById(R.id.law_person_lawfirm_tv);
+        contentTv = findViewById(R.id.law_person_content_tv);
     }
 
     @Override
