@@ -139,27 +139,27 @@ public class CityChoiceActivity extends BaseActivity {
         } else if (cityAreaList.size() == CURRENT_CITY_COL) {
             addPopularCitySingle(popularCityll, cityAreaList, 1);
         } else if (cityAreaList.size() % CURRENT_CITY_COL == 0) {
-            int col = cityAreaList.size() / CURRENT_CITY_COL;
-            addPopularCitySingle(popularCityll, cityAreaList, col);
+            int rowCount = cityAreaList.size() / CURRENT_CITY_COL;
+            addPopularCitySingle(popularCityll, cityAreaList, rowCount);
         } else {
-            // For example, 6 entries give col = 2 and add = 2, padding to 8 cells in 2 rows.
-            int col = cityAreaList.size() / CURRENT_CITY_COL + 1;
+            // For example, 6 entries give rowCount = 2 and add = 2, padding to 8 cells in 2 rows.
+            int rowCount = cityAreaList.size() / CURRENT_CITY_COL + 1;
             int add = CURRENT_CITY_COL - cityAreaList.size() % CURRENT_CITY_COL;
             for (int i = 0; i < add; i++) {
                 CityArea cityArea = new CityArea();
                 cityArea.setName("");
                 cityAreaList.add(cityArea);
             }
-            addPopularCitySingle(popularCityll, cityAreaList, col);
+            addPopularCitySingle(popularCityll, cityAreaList, rowCount);
         }
     }
 
     /**
-     * col is the number of rows built and rowIndex the cell within a row. The list must hold at
-     * least col * CURRENT_CITY_COL entries, or get throws.
+     * rowCount is the number of rows built and cellIndex the cell within a row. The list must hold
+     * at least rowCount * CURRENT_CITY_COL entries, or get throws.
      */
-    private void addPopularCitySingle(LinearLayout popularCityll, List<CityArea> cityAreaList, int col) {
-        for (int colIndex = 0; colIndex < col; colIndex++) {
+    private void addPopularCitySingle(LinearLayout popularCityll, List<CityArea> cityAreaList, int rowCount) {
+        for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
             LinearLayout popularCityChild_LL = new LinearLayout(getApplicationContext());
             popularCityChild_LL.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams params_ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -172,16 +172,16 @@ public class CityChoiceActivity extends BaseActivity {
             params_text.rightMargin = TypedValueUtils.DipToInt(getResources(), 10);
             params_text.topMargin = TypedValueUtils.DipToInt(getResources(), 10);
             params_text.bottomMargin = TypedValueUtils.DipToInt(getResources(), 10);
-            for (int rowIndex = 0; rowIndex < CURRENT_CITY_COL; rowIndex++) {
+            for (int cellIndex = 0; cellIndex < CURRENT_CITY_COL; cellIndex++) {
                 TextView textView = new TextView(getApplicationContext());
-                textView.setId(BASE_ID_TEXT + colIndex * CURRENT_CITY_COL + rowIndex);
+                textView.setId(BASE_ID_TEXT + rowIndex * CURRENT_CITY_COL + cellIndex);
                 textView.setMaxLines(1);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-                textView.setText(cityAreaList.get(colIndex * CURRENT_CITY_COL + rowIndex).getName());
+                textView.setText(cityAreaList.get(rowIndex * CURRENT_CITY_COL + cellIndex).getName());
                 textView.setTextColor(getResources().getColor(R.color.cl_535353));
                 // Blank padding cells get no rounded background, so they stay invisible but still
                 // take up their share of the row.
-                if (!("").equals(cityAreaList.get(colIndex * CURRENT_CITY_COL + rowIndex).getName())) {
+                if (!("").equals(cityAreaList.get(rowIndex * CURRENT_CITY_COL + cellIndex).getName())) {
                     textView.setBackground(getResources().getDrawable(R.drawable.city_choice_radius));
                 }
                 popularCityChild_LL.addView(textView, params_text);

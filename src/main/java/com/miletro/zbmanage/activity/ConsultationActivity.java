@@ -161,25 +161,25 @@ public class ConsultationActivity extends BaseActivity {
         // Requests 10 items per page.
         pageRequest = viewModel.consultations(pageNo, 10).subscribe(new Consumer<BaseListRespData<Consultation>>() {
             @Override
-            public void accept(BaseListRespData freightInfoRespData) throws Exception {
+            public void accept(BaseListRespData baseListRespData) throws Exception {
 
                 // Both finish calls run because this one callback serves both refresh and
                 // load-more.
                 refreshLayout.finishLoadMore(true);
                 refreshLayout.finishRefresh(true);
 
-                if (freightInfoRespData != null) {
+                if (baseListRespData != null) {
                     // Load-more stays enabled only while the server reports another page. A null
                     // response leaves the current setting unchanged.
-                    refreshLayout.setEnableLoadMore(freightInfoRespData.isHasNextPage());
+                    refreshLayout.setEnableLoadMore(baseListRespData.isHasNextPage());
                 }
 
-                if (freightInfoRespData != null && freightInfoRespData.getList() != null
-                        && !freightInfoRespData.getList().isEmpty()) {
+                if (baseListRespData != null && baseListRespData.getList() != null
+                        && !baseListRespData.getList().isEmpty()) {
                     // pageNo advances only when a non-empty page arrives. For example, after pages
                     // 1 and 2 have loaded, pageNo is 3. An empty page asks for the same number
                     // again next time.
-                    infos.addAll(freightInfoRespData.getList());
+                    infos.addAll(baseListRespData.getList());
                     pageNo++;
                 }
 

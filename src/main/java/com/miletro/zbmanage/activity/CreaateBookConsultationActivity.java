@@ -65,9 +65,9 @@ public class CreaateBookConsultationActivity extends BaseActivity implements Vie
     /**
      * Static, so this placeholder bitmap outlives any single instance of the activity.
      */
-    public static Bitmap bimap;
-    private static final int REQUEST_CODE_SELECTIMAGE_image = 19;
-    private static final int REQUEST_CODE_DELETEIAMGE_image = 20;
+    public static Bitmap addPictureBitmap;
+    private static final int REQUEST_CODE_SELECT_IMAGE = 19;
+    private static final int REQUEST_CODE_DELETE_IMAGE = 20;
 
     @Inject
     ServiceViewModel viewModel;
@@ -87,7 +87,7 @@ public class CreaateBookConsultationActivity extends BaseActivity implements Vie
                 // Upload results are collected here. The form is submitted only once their count
                 // equals the number of files, and the results are joined with commas in the order
                 // they arrive.
-                final List<String> strings = new ArrayList<>();
+                final List<String> uploadedPaths = new ArrayList<>();
 
                 viewModel.uploadFiles(files)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -95,10 +95,10 @@ public class CreaateBookConsultationActivity extends BaseActivity implements Vie
                             @Override
                             public void accept(String data) throws Exception {
 
-                                strings.add(data);
+                                uploadedPaths.add(data);
 
-                                if (strings.size() == files.size()) {
-                                    String images = StringUtils.join(strings.toArray(), ",");
+                                if (uploadedPaths.size() == files.size()) {
+                                    String images = StringUtils.join(uploadedPaths.toArray(), ",");
 
                                     // All six text fields must be non-empty. Otherwise the
                                     // uploaded images are not submitted and the user is told.
@@ -172,7 +172,7 @@ public class CreaateBookConsultationActivity extends BaseActivity implements Vie
 
         // The item listener gets both request codes and mResults. Its results come back through
         // onActivityResult.
-        noScrollgridview.setOnItemClickListener(new OnItemIamgeClickListener(this, REQUEST_CODE_SELECTIMAGE_image, REQUEST_CODE_DELETEIAMGE_image, mResults));
+        noScrollgridview.setOnItemClickListener(new OnItemIamgeClickListener(this, REQUEST_CODE_SELECT_IMAGE, REQUEST_CODE_DELETE_IMAGE, mResults));
 
         realname_tv = findViewById(R.id.realname_tv);
         phone_tv = findViewById(R.id.phone_tv);
@@ -188,8 +188,8 @@ public class CreaateBookConsultationActivity extends BaseActivity implements Vie
     public void initData() {
         // The grid starts with only the "add" tile, and no picture of an earlier form is kept.
         Bimp.tempSelectBitmap.clear();
-        bimap = BitmapFactory.decodeResource(getResources(), R.mipmap.add);
-        mResults.add(bimap);
+        addPictureBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.add);
+        mResults.add(addPictureBitmap);
     }
 
     /**
@@ -200,14 +200,14 @@ public class CreaateBookConsultationActivity extends BaseActivity implements Vie
         super.onActivityResult(requestCode, resultCode, data);
 
         // A null Intent, as on cancel, skips the picked-image handling.
-        if (requestCode == REQUEST_CODE_SELECTIMAGE_image && data != null) {
+        if (requestCode == REQUEST_CODE_SELECT_IMAGE && data != null) {
             ArrayList<String> images = data.getStringArrayListExtra("select_result");
             data.getBooleanExtra("is_camera_image", false);
             showResult(images);
         }
         // This rebuilds the grid from Bimp.tempSelectBitmap and then appends the add tile. It runs
         // whatever the result code or Intent.
-        if (requestCode == REQUEST_CODE_DELETEIAMGE_image) {
+        if (requestCode == REQUEST_CODE_DELETE_IMAGE) {
             mResults.clear();
             for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
                 mResults.add(Bimp.tempSelectBitmap.get(i).getBitmap());
@@ -232,11 +232,11 @@ public class CreaateBookConsultationActivity extends BaseActivity implements Vie
             Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFd(paths.get(i), 400, 400);
             mResults.add(bitmap);
 
-            ImageItem takePhoto = new ImageItem();
-            takePhoto.setBitmap(bitmap);
-            takePhoto.setImagePath(paths.get(i));
+            ImageItem imageItem = new ImageItem();
+            imageItem.setBitmap(bitmap);
+            imageItem.setImagePath(paths.get(i));
             // Each picked path is also recorded in Bimp so the submit step uploads it.
-            Bimp.tempSelectBitmap.add(takePhoto);
+            Bimp.tempSelectBitmap.add(imageItem);
         }
         mResults.add(BitmapFactory.decodeResource(getResources(), R.drawable.icon_addpic_focused));
         adapter.notifyDataSetChanged();

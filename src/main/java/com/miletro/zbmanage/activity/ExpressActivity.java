@@ -132,23 +132,23 @@ public class ExpressActivity extends BaseActivity {
         // Requests 10 items per page.
         viewModel.express(pageNo, 10).subscribe(new Consumer<BaseListRespData<Express>>() {
             @Override
-            public void accept(BaseListRespData freightInfoRespData) throws Exception {
+            public void accept(BaseListRespData baseListRespData) throws Exception {
 
                 // Both finish calls run because one callback serves both refresh and load-more.
                 refreshLayout.finishLoadMore(true);
                 refreshLayout.finishRefresh(true);
 
-                if (freightInfoRespData != null) {
+                if (baseListRespData != null) {
                     // Load-more stays enabled only while the server reports another page. A null
                     // response leaves the setting unchanged.
-                    refreshLayout.setEnableLoadMore(freightInfoRespData.isHasNextPage());
+                    refreshLayout.setEnableLoadMore(baseListRespData.isHasNextPage());
                 }
 
-                if (freightInfoRespData != null && freightInfoRespData.getList() != null
-                        && !freightInfoRespData.getList().isEmpty()) {
+                if (baseListRespData != null && baseListRespData.getList() != null
+                        && !baseListRespData.getList().isEmpty()) {
                     // pageNo advances only on a non-empty page. For example, after pages 1 to 3 it
                     // is 4. An empty page leaves it, so the same page is asked for next.
-                    infos.addAll(freightInfoRespData.getList());
+                    infos.addAll(baseListRespData.getList());
                     pageNo++;
                 }
 

@@ -103,7 +103,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     viewModel.creaateFeedback(conent.getText().toString(),user.getId()).subscribe(
                             new Consumer<String>() {
                                 @Override
-                                public void accept(String aBoolean) throws Exception {
+                                public void accept(String data) throws Exception {
                                     finish();
                                 }
                             }, new Consumer<Throwable>() {

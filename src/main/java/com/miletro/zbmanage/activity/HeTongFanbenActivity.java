@@ -127,9 +127,9 @@ public class HeTongFanbenActivity extends BaseActivity {
         {
             infos.clear();
             for (int i = 0; i < 6; i++) {
-                LawInfoRecord message = new LawInfoRecord();
-                message.setContent("内容" + i);
-                infos.add(message);
+                LawInfoRecord record = new LawInfoRecord();
+                record.setContent("内容" + i);
+                infos.add(record);
             }
             refreshLayout.finishLoadMore(true);
             refreshLayout.finishRefresh(true);
