@@ -99,7 +99,7 @@ public class AidServiceActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), 0, 0,
+        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), LinearLayoutManager.HORIZONTAL, 0,
                 getResources().getColor(R.color.divider_color)));
 
         adapter = new LawPersonAdpater(getApplicationContext(), infos);

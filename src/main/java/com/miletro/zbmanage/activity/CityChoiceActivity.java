@@ -126,9 +126,8 @@ public class CityChoiceActivity extends BaseActivity {
             popularCityll.setVisibility(View.GONE);
         } else if (cityAreaList.size() < CURRENT_CITY_COL) {
             int temp = cityAreaList.size() % CURRENT_CITY_COL;
-            // The 4 here must match CURRENT_CITY_COL. Below 4 entries, temp is just the size, so 3
-            // entries get 1 blank.
-            int add = 4 - temp;
+            // Below 4 entries, temp is just the size, so 3 entries get 1 blank.
+            int add = CURRENT_CITY_COL - temp;
             for (int i = 0; i < add; i++) {
                 CityArea cityArea = new CityArea();
                 cityArea.setName("");

@@ -94,7 +94,7 @@ public class ConsultationActivity extends BaseActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), 0, 0,
+        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), LinearLayoutManager.HORIZONTAL, 0,
                 getResources().getColor(R.color.divider_color)));
 
         // The adapter keeps the same infos list that updateView mutates. Replacing infos with a

@@ -3,6 +3,7 @@ package com.miletro.zbmanage.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
@@ -165,7 +166,7 @@ public class CreaateBookConsultationActivity extends BaseActivity implements Vie
         toolBar.setListener(this);
         noScrollgridview = findViewById(R.id.noScrollgridview);
         // A transparent selector hides the grid's default press highlight.
-        noScrollgridview.setSelector(new ColorDrawable(0));
+        noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new ImageGridApdter(this, mResults);
         noScrollgridview.setAdapter(adapter);
 

@@ -87,7 +87,7 @@ public class ExpressActivity extends BaseActivity {
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), 0, 0,
+        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), LinearLayoutManager.HORIZONTAL, 0,
                 getResources().getColor(R.color.divider_color)));
 
         // The adapter shares the infos list, so updateView's mutations show up after a notify.

@@ -82,7 +82,7 @@ public class HeTongShenChaActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(),
-                0, 0, getResources().getColor(R.color.divider_color)));
+                LinearLayoutManager.HORIZONTAL, 0, getResources().getColor(R.color.divider_color)));
         adapter = new HeTongInfosAdapter(getApplicationContext(), infos);
         recyclerView.setAdapter(adapter);
         adapter.setListener(new BaseRecyclerAdapter.OnRecyclerItemClickListener() {

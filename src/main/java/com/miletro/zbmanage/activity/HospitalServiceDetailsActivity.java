@@ -96,7 +96,7 @@ public class HospitalServiceDetailsActivity extends BaseActivity implements View
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(),
-                0, 0, getResources().getColor(R.color.divider_color)));
+                LinearLayoutManager.HORIZONTAL, 0, getResources().getColor(R.color.divider_color)));
         adapter = new HospitalServiceAdapter(this, infos,this);
         recyclerView.setAdapter(adapter);
         adapter.setListener(new BaseRecyclerAdapter.OnRecyclerItemClickListener() {

@@ -83,7 +83,7 @@ public class LawLectureMicroClassRoomActivity extends BaseActivity {
         // recyclerview
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), 0, 0, getResources().getColor(R.color.divider_color)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), LinearLayoutManager.HORIZONTAL, 0, getResources().getColor(R.color.divider_color)));
         // adapter
         adapter = new LawLectureInfsAdapter(getApplicationContext(), infos);
         recyclerView.setAdapter(adapter);

@@ -135,7 +135,7 @@ public class LawLectureRecordDetailsActivity extends BaseActivity implements Too
         {
             recyclerView = findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-            recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), 0, 0, getResources().getColor(R.color.divider_color)));
+            recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), LinearLayoutManager.HORIZONTAL, 0, getResources().getColor(R.color.divider_color)));
             // The adapter shares the infos list, so every change to infos must be followed by
             // notifyDataSetChanged.
             adapter = new CommontAdapter(getApplicationContext(), infos, mInputLayout, this);

@@ -95,7 +95,7 @@ public class LawsRegulationsActivity extends BaseActivity implements View.OnClic
         {
             recyclerView = findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-            recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), 0, 0, getResources().getColor(R.color.divider_color)));
+            recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), LinearLayoutManager.HORIZONTAL, 0, getResources().getColor(R.color.divider_color)));
             // The adapter shares infos, so every change to infos needs a notifyDataSetChanged.
             adapter = new LawrecordAdapter(this, infos, this);
             recyclerView.setAdapter(adapter);

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.miletro.common.ui.BaseActivity;
 import com.miletro.common.ui.ViewEvent;
+import com.miletro.common.utils.ActionAndKey;
 import com.miletro.widget.toolbar.ToolBar;
 import com.miletro.widget.utils.UIUtils;
 import com.miletro.zbmanage.R;
@@ -129,11 +130,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 UIUtils.showToast(getBaseContext(), "请阅读医法宝协议");
             }
         } else if (v.getId() == R.id.xieye_tv) {
-            // Request code 1006 is the one onActivityResult watches to mark the agreement as read.
+            // XIE_YI is the request code onActivityResult watches to mark the agreement as read.
             ARouter.getInstance().build("/activity/webView")
                     .withString("title", "医法宝")
                     .withString("url", " http://app.example/zbmanage/admin/aboutPrivacy/details/1")
-                    .navigation(this, 1006);
+                    .navigation(this, ActionAndKey.RequestCode.XIE_YI);
         } else if (v.getId() == R.id.login_xieye_unselect) {
             if (isRead) {
                 isRead = false;
@@ -150,7 +151,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         // Any return from the agreement page, whatever its result code, counts as reading it and
         // re-ticks the box.
-        if (requestCode == 1006) {
+        if (requestCode == ActionAndKey.RequestCode.XIE_YI) {
             isRead = true;
             login_xieye_unselect.setImageResource(R.mipmap.base_login_xieye_select);
         }
