@@ -147,8 +147,7 @@ public class AidServiceActivity extends BaseActivity {
                 if(aidIndexBaseListRespData.getList()!=null&&aidIndexBaseListRespData.getList().size()>0){
                     aidIndex=aidIndexBaseListRespData.getList().get(0);
                     if(StringUtils.isNotEmpty(aidIndex.getImgUrl())){
-                        String uriUrl = "http://app.example/zbmanage/"+aidIndex.getImgUrl();
-                        Uri uri = Uri.parse(uriUrl);
+                        Uri uri = Uri.parse("http://app.example/zbmanage/"+aidIndex.getImgUrl());
                         ImageUtils.setImage(article_backgroud_img,uri,R.mipmap.load_img_fail);
                     }
                     article_backgroud_img.setOnClickListener(new View.OnClickListener() {

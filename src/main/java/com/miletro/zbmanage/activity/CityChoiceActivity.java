@@ -125,9 +125,8 @@ public class CityChoiceActivity extends BaseActivity {
         if (cityAreaList.size() == 0) {
             popularCityll.setVisibility(View.GONE);
         } else if (cityAreaList.size() < CURRENT_CITY_COL) {
-            int temp = cityAreaList.size() % CURRENT_CITY_COL;
-            // Below 4 entries, temp is just the size, so 3 entries get 1 blank.
-            int add = CURRENT_CITY_COL - temp;
+            // Below 4 entries, the remainder is just the size, so 3 entries get 1 blank.
+            int add = CURRENT_CITY_COL - cityAreaList.size() % CURRENT_CITY_COL;
             for (int i = 0; i < add; i++) {
                 CityArea cityArea = new CityArea();
                 cityArea.setName("");
