@@ -91,15 +91,15 @@ public class AidServiceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        toolBar = (ToolBar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         toolBar.setListener(this);
 
-        article_backgroud_img = (SimpleDraweeView) findViewById(R.id.article_backgroud_img);
+        article_backgroud_img = findViewById(R.id.article_backgroud_img);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), 0, 0,
+        recyclerView.addItemDecoration(new RecycleViewDivider(getApplicationContext(), LinearLayoutManager.HORIZONTAL, 0,
                 getResources().getColor(R.color.divider_color)));
 
         adapter = new LawPersonAdpater(getApplicationContext(), infos);
@@ -116,7 +116,7 @@ public class AidServiceActivity extends BaseActivity {
             }
         });
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         //刷新监听
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -147,8 +147,7 @@ public class AidServiceActivity extends BaseActivity {
                 if(aidIndexBaseListRespData.getList()!=null&&aidIndexBaseListRespData.getList().size()>0){
                     aidIndex=aidIndexBaseListRespData.getList().get(0);
                     if(StringUtils.isNotEmpty(aidIndex.getImgUrl())){
-                        String uriUrl = "http://app.example/zbmanage/"+aidIndex.getImgUrl();
-                        Uri uri = Uri.parse(uriUrl);
+                        Uri uri = Uri.parse("http://app.example/zbmanage/"+aidIndex.getImgUrl());
                         ImageUtils.setImage(article_backgroud_img,uri,R.mipmap.load_img_fail);
                     }
                     article_backgroud_img.setOnClickListener(new View.OnClickListener() {

@@ -75,11 +75,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        btnSubmit = findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(this);
-        toolBar = (ToolBar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         toolBar.setListener(this);
-        conent = (AppCompatEditText) findViewById(R.id.conent);
+        conent = findViewById(R.id.conent);
 
 
     }
@@ -103,7 +103,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     viewModel.creaateFeedback(conent.getText().toString(),user.getId()).subscribe(
                             new Consumer<String>() {
                                 @Override
-                                public void accept(String aBoolean) throws Exception {
+                                public void accept(String data) throws Exception {
                                     finish();
                                 }
                             }, new Consumer<Throwable>() {
