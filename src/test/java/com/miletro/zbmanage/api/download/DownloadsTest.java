@@ -96,7 +96,7 @@ public class DownloadsTest extends AppTestBase {
         DownloadRecord apkRecord = controller.getDownloadRecord(offered(viewModel()));
         DownloadRecord docRecord = controller.getDownloadRecordDocFile("upload/hetong/baojie.docx");
 
-        BackendStub.failNextDownloads(1); // the APK's first try fails: it stays pooled until the retry
+        BackendStub.failNextDownloads(2); // both first tries fail: they stay pooled until their retries
         assertTrue(manager.put(apkRecord));
         assertThrows(TaskAlreadyAddInPoolException.class, () -> manager.put(apkRecord));
         assertTrue(manager.put(docRecord));
