@@ -7,11 +7,11 @@ import java.io.ByteArrayOutputStream;
 
 public class dl
 {
-  private Context a;
-  private String c;
-  private String d;
-  private String b;
-  private String e;
+  private Context context;
+  private String productId;
+  private String productVersion;
+  private String authKey;
+  private String token;
 
   public dl(Context context, String productId, String productVersion, String authKey)
     throws bf
@@ -19,10 +19,10 @@ public class dl
     if ((TextUtils.isEmpty(authKey)) || (authKey.length() > 256)) {
       throw new bf("无效的参数 - IllegalArgumentException");
     }
-    this.a = context.getApplicationContext();
-    this.c = productId;
-    this.d = productVersion;
-    this.b = authKey;
+    this.context = context.getApplicationContext();
+    this.productId = productId;
+    this.productVersion = productVersion;
+    this.authKey = authKey;
   }
 
   public void a(String token) throws bf
@@ -30,17 +30,17 @@ public class dl
     if ((TextUtils.isEmpty(token)) || (token.length() > 65536)) {
       throw new bf("无效的参数 - IllegalArgumentException");
     }
-    this.e = token;
+    this.token = token;
   }
 
   public byte[] a(int value) {
     int src = value;
-    byte[] b = new byte[4];
-    b[0] = ((byte)(src >> 24 & 0xFF));
-    b[1] = ((byte)(src >> 16 & 0xFF));
-    b[2] = ((byte)(src >> 8 & 0xFF));
-    b[3] = ((byte)(src & 0xFF));
-    return b;
+    byte[] bytes = new byte[4];
+    bytes[0] = ((byte)(src >> 24 & 0xFF));
+    bytes[1] = ((byte)(src >> 16 & 0xFF));
+    bytes[2] = ((byte)(src >> 8 & 0xFF));
+    bytes[3] = ((byte)(src & 0xFF));
+    return bytes;
   }
 
   // Two-byte length of the stored token; the argument only decides whether it is written at all
@@ -48,11 +48,11 @@ public class dl
     if (TextUtils.isEmpty(token)) {
       return new byte[] { 0, 0 };
     }
-    byte[] dst = bq.a(this.e);
-    if (dst == null) {
+    byte[] tokenBytes = bq.a(this.token);
+    if (tokenBytes == null) {
       return new byte[] { 0, 0 };
     }
-    return bq.a(dst.length, 2);
+    return bq.a(tokenBytes.length, 2);
   }
 
   public byte[] a() {
@@ -60,18 +60,18 @@ public class dl
     ByteArrayOutputStream bos = null;
     try {
       bos = new ByteArrayOutputStream();
-      bq.a(bos, this.c);
-      bq.a(bos, this.d);
-      bq.a(bos, this.b);
-      bq.a(bos, String.valueOf(bk.r(this.a)));
+      bq.a(bos, this.productId);
+      bq.a(bos, this.productVersion);
+      bq.a(bos, this.authKey);
+      bq.a(bos, String.valueOf(bk.r(this.context)));
       int currentTime = 0;
       try {
         currentTime = (int)(System.currentTimeMillis() / 1000L);
       } catch (Throwable t) {
       }
       bos.write(a(currentTime));
-      bos.write(b(this.e));
-      bos.write(bq.a(this.e));
+      bos.write(b(this.token));
+      bos.write(bq.a(this.token));
       data = bos.toByteArray();
     } catch (Throwable t) {
       cf.c(t, "se", "tds");
