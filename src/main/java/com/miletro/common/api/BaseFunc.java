@@ -37,18 +37,18 @@ public class BaseFunc implements Function<Response<String>, ApiResult> {
                 e.printStackTrace();
             }
         }
-        Object msg = null;
+        Object parsed = null;
         try{
-            msg =  GsonUtil.getInstance().getGson().fromJson(data, type);
-            if(msg instanceof BaseResp){
-                res.setCode(((BaseResp) msg).getCode());
-                res.setMsg(((BaseResp) msg).getMsg());
-                res.setData(msg);
+            parsed =  GsonUtil.getInstance().getGson().fromJson(data, type);
+            if(parsed instanceof BaseResp){
+                res.setCode(((BaseResp) parsed).getCode());
+                res.setMsg(((BaseResp) parsed).getMsg());
+                res.setData(parsed);
                 if(res.getCode()== ResultCode.NEED_LOGIN||res.getCode()== ResultCode.TOKEN_ILLEGAL){
                     ARouter.getInstance().build("/activity/login").withFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
                 }
-            }else if(msg instanceof BaseListData || msg instanceof List){
-                res.setData(msg);
+            }else if(parsed instanceof BaseListData || parsed instanceof List){
+                res.setData(parsed);
             }else{
                 res.setData(data);
             }
@@ -58,7 +58,7 @@ public class BaseFunc implements Function<Response<String>, ApiResult> {
             j.printStackTrace();
             try {
                 Log.e(TAG, "apply: try2");
-                msg = GsonUtil.getInstance().getGson().fromJson(data, new TypeToken<BaseResp>() {}.getType());
+                parsed = GsonUtil.getInstance().getGson().fromJson(data, new TypeToken<BaseResp>() {}.getType());
             }catch (JsonSyntaxException s){
                 Log.e(TAG,"数据解析失败=="+j.getMessage());
                 s.printStackTrace();
@@ -66,9 +66,9 @@ public class BaseFunc implements Function<Response<String>, ApiResult> {
         }
         if(response.code()!=200){
             res.setMsg("接口调用失败,返回("+response.code()+")");
-            if(msg instanceof BaseResp){
-                res.setCode(((BaseResp) msg).getCode());
-                res.setMsg(((BaseResp) msg).getMsg());
+            if(parsed instanceof BaseResp){
+                res.setCode(((BaseResp) parsed).getCode());
+                res.setMsg(((BaseResp) parsed).getMsg());
             }else{
                 res.setCode(HttpStatus.ERROR);
             }

@@ -104,7 +104,7 @@ abstract class BaseActivity : AppCompatActivity(), ToolBar.OnToolBarClickListene
      */
     override fun finish() {
         super.finish()
-        hintKbTwo()
+        hideKeyboard()
     }
 
     override fun onRestart() {
@@ -137,7 +137,7 @@ abstract class BaseActivity : AppCompatActivity(), ToolBar.OnToolBarClickListene
         NetExceptionDialog(this).show()
     }
 
-    fun hintKbTwo() {
+    fun hideKeyboard() {
         val imm =
             getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // The keyboard is hidden only when a focused view has a window token. HIDE_NOT_ALWAYS

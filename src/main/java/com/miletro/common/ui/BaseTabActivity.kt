@@ -66,26 +66,26 @@ abstract class BaseTabActivity : BaseActivity() {
         addFragment(getFragment(index), index)
     }
 
-    private fun addFragment(f: Fragment?, index: Int) {
-        if (f == null) return
+    private fun addFragment(fragment: Fragment?, index: Int) {
+        if (fragment == null) return
         // Adding a fragment also makes its index the current tab.
         tabIndex = index
         val fragmentManager = fragmentManager
         // Each add, hide or show begins and commits its own transaction.
         transaction = fragmentManager?.beginTransaction()
 
-        transaction?.add(containerId(), f, fragmentTags!![tabIndex])
+        transaction?.add(containerId(), fragment, fragmentTags!![tabIndex])
         transaction?.commit()
     }
 
-    protected fun hideFragment(f: Fragment?) {
-        if (f == null) {
+    protected fun hideFragment(fragment: Fragment?) {
+        if (fragment == null) {
             return
         }
         val fragmentManager = fragmentManager
         transaction = fragmentManager?.beginTransaction()
 
-        transaction?.hide(f)
+        transaction?.hide(fragment)
         transaction?.commit()
     }
 
@@ -93,13 +93,13 @@ abstract class BaseTabActivity : BaseActivity() {
         showFragment(getFragment(index))
     }
 
-    protected fun showFragment(f: Fragment?) {
-        if (f == null) return
+    protected fun showFragment(fragment: Fragment?) {
+        if (fragment == null) return
 
         val fragmentManager = fragmentManager
         transaction = fragmentManager?.beginTransaction()
 
-        transaction?.show(f)
+        transaction?.show(fragment)
         transaction?.commit()
     }
 

@@ -45,8 +45,8 @@ public class TimeUtil {
     public static String getWeekDayByDate(SimpleDateFormat simpleDateFormat, String date) {
         String weekDayName = "";
         try {
-            Date data = simpleDateFormat.parse(date);
-            weekDayName = getWeekDayByDate(data);
+            Date parsedDate = simpleDateFormat.parse(date);
+            weekDayName = getWeekDayByDate(parsedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -11,10 +11,10 @@ class HeaderInterceptor(headerName: String, val value: String) : Interceptor {
     val key: String = headerName
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val build: Request = chain.request()
+        val request: Request = chain.request()
                 .newBuilder()
                 .header(key, value)
                 .build()
-        return chain.proceed(build)
+        return chain.proceed(request)
     }
 }
