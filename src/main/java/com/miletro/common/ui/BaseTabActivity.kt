@@ -70,7 +70,6 @@ abstract class BaseTabActivity : BaseActivity() {
         if (fragment == null) return
         // Adding a fragment also makes its index the current tab.
         tabIndex = index
-        val fragmentManager = fragmentManager
         // Each add, hide or show begins and commits its own transaction.
         transaction = fragmentManager?.beginTransaction()
 
@@ -82,7 +81,6 @@ abstract class BaseTabActivity : BaseActivity() {
         if (fragment == null) {
             return
         }
-        val fragmentManager = fragmentManager
         transaction = fragmentManager?.beginTransaction()
 
         transaction?.hide(fragment)
@@ -96,7 +94,6 @@ abstract class BaseTabActivity : BaseActivity() {
     protected fun showFragment(fragment: Fragment?) {
         if (fragment == null) return
 
-        val fragmentManager = fragmentManager
         transaction = fragmentManager?.beginTransaction()
 
         transaction?.show(fragment)

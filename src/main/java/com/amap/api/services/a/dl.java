@@ -34,12 +34,11 @@ public class dl
   }
 
   public byte[] a(int value) {
-    int src = value;
     byte[] bytes = new byte[4];
-    bytes[0] = ((byte)(src >> 24 & 0xFF));
-    bytes[1] = ((byte)(src >> 16 & 0xFF));
-    bytes[2] = ((byte)(src >> 8 & 0xFF));
-    bytes[3] = ((byte)(src & 0xFF));
+    bytes[0] = ((byte)(value >> 24 & 0xFF));
+    bytes[1] = ((byte)(value >> 16 & 0xFF));
+    bytes[2] = ((byte)(value >> 8 & 0xFF));
+    bytes[3] = ((byte)(value & 0xFF));
     return bytes;
   }
 
