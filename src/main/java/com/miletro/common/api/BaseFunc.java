@@ -30,7 +30,7 @@ public class BaseFunc implements Function<Response<String>, ApiResult> {
         String data = response.body();
         ApiResult res = new ApiResult();
         res.setHttpCode(response.code());
-        if(response.code()!=200){
+        if(response.code()!=HttpStatus.OK){
             try {
                 data = response.errorBody().string();
             } catch (IOException e) {
@@ -64,7 +64,7 @@ public class BaseFunc implements Function<Response<String>, ApiResult> {
                 s.printStackTrace();
             }
         }
-        if(response.code()!=200){
+        if(response.code()!=HttpStatus.OK){
             res.setMsg("接口调用失败,返回("+response.code()+")");
             if(parsed instanceof BaseResp){
                 res.setCode(((BaseResp) parsed).getCode());
