@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.miletro.common.entity.UpgradeInfo;
 import com.miletro.common.ui.BaseActivity;
 import com.miletro.common.ui.ViewEvent;
+import com.miletro.common.utils.ActionAndKey;
 import com.miletro.zbmanage.R;
 import com.miletro.zbmanage.ZbApp;
 import com.miletro.zbmanage.api.download.UpgradeDownloadController;
@@ -179,7 +180,7 @@ public class SplashActivity extends BaseActivity
      * code is passed to requestPermissions below and checked in onActivityResult, so all three
      * must stay equal.
      */
-    @AfterPermissionGranted(1000)
+    @AfterPermissionGranted(ActionAndKey.RequestCode.CODE_REQUEST_PERMISSION)
     @SuppressLint("Range")
     private void checkPermission() {
         List<String> permissionsList = new ArrayList<>();
@@ -201,7 +202,7 @@ public class SplashActivity extends BaseActivity
             EasyPermissions.requestPermissions(
                     this,
                     "\n\n" + getResources().getString(R.string.app_name) + " 运行需要一些必要权限,请允许",
-                    1000,
+                    ActionAndKey.RequestCode.CODE_REQUEST_PERMISSION,
                     wantPermissions);
 
         }
@@ -223,7 +224,7 @@ public class SplashActivity extends BaseActivity
                 Intent intent = new Intent(
                         android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", getPackageName(), null));
-                startActivityForResult(intent, 1000);
+                startActivityForResult(intent, ActionAndKey.RequestCode.CODE_REQUEST_PERMISSION);
             }
         });
 
@@ -255,7 +256,7 @@ public class SplashActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the settings page re-runs the check whatever resultCode is, because that
         // page gives no meaningful result.
-        if (requestCode == 1000) {
+        if (requestCode == ActionAndKey.RequestCode.CODE_REQUEST_PERMISSION) {
             checkPermission();
         }
     }
@@ -386,7 +387,7 @@ public class SplashActivity extends BaseActivity
                             build("/activity/webView")
                             .withString("title", "医法宝")
                             .withString("url", " http://app.example/zbmanage/admin/aboutPrivacy/details/1")
-                            .navigation(SplashActivity.this, 1006);
+                            .navigation(SplashActivity.this, ActionAndKey.RequestCode.XIE_YI);
                 }
             });
 
